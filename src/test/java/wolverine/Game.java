@@ -1,0 +1,102 @@
+package wolverine;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+/** Starts the real MIDlet in MicroEmulator without a window and plays it through its keys. */
+final class Game {
+
+	static final int SOFT_LEFT = -6;
+	static final int SOFT_RIGHT = -7;
+	static final int KEY_1 = 'r';
+	static final int KEY_2 = 't';
+	static final int KEY_4 = 'f';
+	static final int KEY_5 = 'g';
+	static final int KEY_6 = 'h';
+	static final int KEY_7 = 'v';
+	static final int KEY_8 = 'b';
+	static final int KEY_9 = 'n';
+	static final int KEY_STAR = 'u';
+	static final int KEY_POUND = 'j';
+
+	/** Starts the MIDlet with no saved records. */
+	static Screen start() throws Exception {
+		deleteRecords(new File(System.getProperty("user.home"), ".microemulator"));
+		return restart();
+	}
+
+	/** Starts the MIDlet again: the record stores (files under user.home) are kept. */
+	static Screen restart() throws Exception {
+		Screen.screen = null;
+		Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "wolverine.wolverine_2" });
+		waitFor(() -> Screen.screen != null && Screen.screen.game.screen != null, 10000);
+		return Screen.screen;
+	}
+
+	private static void deleteRecords(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().endsWith(".rs")) {
+				files[i].delete();
+			}
+			deleteRecords(files[i]);
+		}
+	}
+
+	/** Ends the running MIDlet the way the exit menu does. */
+	static void stop() {
+		Screen s = Screen.screen;
+		s.running = false;
+		s.game.close();
+	}
+
+	/** From the splash screens to the main menu; sound is off unless asked for. */
+	static Screen toMainMenu(boolean sound) throws Exception {
+		return toMainMenu(start(), sound);
+	}
+
+	static Screen toMainMenu(Screen s, boolean sound) throws Exception {
+		waitFor(() -> s.menuState == Screen.MENU_STATE_SOUND, 10000);
+		press(sound ? SOFT_LEFT : SOFT_RIGHT);
+		waitFor(() -> s.menuState == Screen.MENU_STATE_GAMELOGO, 20000);
+		press(KEY_5);
+		waitFor(() -> s.menuState == Screen.MENU_STATE_MAIN, 10000);
+		return s;
+	}
+
+	/** From the main menu of a new game to the prepare menu of chapter 1, easy. */
+	static Screen toPrepareMenu(Screen s) throws Exception {
+		press(KEY_5);
+		waitFor(() -> s.menuState == Screen.MENU_STATE_QUEST, 2000);
+		press(KEY_5);
+		press(KEY_5);
+		waitFor(() -> s.menuState == Screen.MENU_STATE_PREPARE, 2000);
+		return s;
+	}
+
+	static void press(int key) throws InterruptedException {
+		Screen.screen.keyPressed(key);
+		Thread.sleep(120);
+		Screen.screen.keyReleased(key);
+		Thread.sleep(80);
+	}
+
+	static void hold(int key, long ms) throws InterruptedException {
+		Screen.screen.keyPressed(key);
+		Thread.sleep(ms);
+		Screen.screen.keyReleased(key);
+		Thread.sleep(80);
+	}
+
+	static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
