@@ -104,7 +104,7 @@ public class Role extends Actor
 	                                        {
 		/*1*/{ACTION_COMBO1, ACTION_COMBO2, ACTION_COMBO3, ACTION_COMBO4, ACTION_COMBO5, ACTION_COMBO6, ACTION_COMBO4, ACTION_COMBO7, 0 },
 				                        	};//连击动作序列
-	public int[] combo;//当前动作序列
+	public int[] combo = combos[0];//当前动作序列
 	public int comboIdx;//游标
 	public int comboOldIdx;//游标
 
