@@ -1,10 +1,15 @@
 package wolverine;
 
-/** 角色池：已用的角色经 Actor.nextLinked 串成链表，释放的角色留待再用 */
+/** 角色池：已用的角色经 Actor.nextLinked 串成链表，释放的角色可留待再用 */
 public final class ActorPool
 {
 	private Actor firstUsed;
 	private Actor firstFree;
+	private boolean reuse;
+
+	public ActorPool(boolean reuse) {
+		this.reuse = reuse;
+	}
 
 	public Actor getFirstUsed() {
 		return firstUsed;
@@ -34,8 +39,10 @@ public final class ActorPool
 				} else {
 					prev.nextLinked = t.nextLinked;
 				}
-				a.nextLinked = firstFree;
-				firstFree = a;
+				a.nextLinked = reuse ? firstFree : null;
+				if (reuse) {
+					firstFree = a;
+				}
 				return;
 			}
 		}

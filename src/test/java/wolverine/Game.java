@@ -76,6 +76,17 @@ final class Game {
 		return s;
 	}
 
+	/** From the prepare menu: GO, the loading bar, then the chapter in play. */
+	static Screen go(Screen s) throws Exception {
+		waitFor(() -> s.menuState == Screen.MENU_STATE_PREPARE, 2000);
+		while (s.menuPrepareIdx != Screen.INT_MENU_PPGO) {
+			press(KEY_2);
+		}
+		press(KEY_5);
+		waitFor(() -> s.screenState == Screen.SCREEN_STATE_GAME && s.gameState == Screen.GAME_STATE_PLAYING, 15000);
+		return s;
+	}
+
 	static void press(int key) throws InterruptedException {
 		Screen.screen.keyPressed(key);
 		Thread.sleep(120);
