@@ -35,6 +35,9 @@ public class World {
 	public Dialog[] scriptDialogs;
 	public int[] scriptDialogIds;
 	public int[][] questMapIds;
+	private int[] skinIds = new int[0];//武器皮肤
+	private int[] skins = new int[0];
+	private int dropImageId;//敌人掉落物品的图
 
 	//地图模板：按地图序号
 	private int[] tmpMapIds;
@@ -201,6 +204,13 @@ public class World {
 				String[] code = new String[sl.size()];
 				sl.copyInto(code);
 				scriptV.addElement(new Script(num(t[1]), code));
+			} else if (k.equals("skin")) {
+				skinIds = append(skinIds, num(t[1]));
+				skins = append(skins, num(t[2]));
+			} else if (k.equals("dropsprite")) {
+				dropImageId = num(t[1]);
+			} else if (k.equals("upgradesprite")) {
+				upgradeGoblin = new Goblin(sprite(t[1]), 0, 0);
 			} else if (k.equals("quest")) {
 				quests.addElement(nums(t[1]));
 			} else if (k.equals("map")) {
@@ -345,6 +355,13 @@ public class World {
 			}
 		}
 		return ids;
+	}
+
+	private static int[] append(int[] a, int v) {
+		int[] r = new int[a.length + 1];
+		System.arraycopy(a, 0, r, 0, a.length);
+		r[a.length] = v;
+		return r;
 	}
 
 	private static int num(String s) {
@@ -553,11 +570,9 @@ public class World {
 	/** 放置第三层的一个物件 */
 	private void placePiece(int i, MapPiece mp) {
 		if (isImgRole(mp.id)) {
-			Role r = getRoleFromPool();
-			r.ini(genAryIdx(mp.id, roleInfoIds), mp.info, mp.x, mp.y);
+			Role r = newRole(mp.id, mp.info, mp.x, mp.y);
 			r.battle = battleOf(mp.add);
 			pieceRoles[i] = r;
-			addActorLib(r);
 		} else if (mp.id >= 1000) {
 			Mobile m = getMobileFromPool();
 			m.mobAction = Mobile.CHEST_STOP;
@@ -641,6 +656,7 @@ public class World {
 				actorPtrLib[i] = null;
 			}
 		}
+		arrangeIdxLib();
 	}
 
 	/** 压缩角色表，去掉空位，保持顺序 */
@@ -685,10 +701,15 @@ public class World {
 			senArmsGoblin.cycle(ms);
 		}
 		if (player.visible) {
+			thorns();
 			touchGates();
 		}
 		if (screen.gameState == Screen.GAME_STATE_PLAYING) {
 			winFollow = true;
+			guard();
+		}
+		if (System.currentTimeMillis() - screen.comboTime > screen.comboDura) {
+			screen.comboNum = 1;
 		}
 		if (winFollow) {
 			winX = player.x - winW / 2;
@@ -770,10 +791,15 @@ public class World {
 
 	/** 玩家的地面框碰到物件的位置框 */
 	private boolean touching(Mobile m) {
+		return touching(m, player.x - player.w, player.y - player.d, player.w * 2, player.d);
+	}
+
+	/** 矩形碰到物件的位置框 */
+	private boolean touching(Mobile m, int x, int y, int w, int h) {
 		int n = m.mobGoblin.gplayer.getNumberOfPositionRect();
 		for (int i = 0; i < n; i++) {
 			int[] r = m.mobGoblin.gplayer.getPositionRect(i);
-			if (player.motionCollideWith(m.x + r[0], m.y + r[1], r[2], r[3])) {
+			if (Box.isIntersectingRect(x, y, w, h, m.x + r[0], m.y + r[1], r[2], r[3])) {
 				return true;
 			}
 		}
@@ -859,19 +885,286 @@ public class World {
 	// 战斗
 	//----------------------------------------------
 
+	/** 玩家的攻击帧：攻击框打中高度范围内的敌人与宝箱 */
 	public void checkActionCol(Role attacker, int rangeH) {
+		rollStrike(attacker);
+		int n = attacker.roleGoblin.gplayer.getNumberOfPositionRect();
+		for (Actor t = enemyPool.getFirstUsed(); t != null; t = t.getNextLinked()) {
+			Role r = (Role) t;
+			if (Math.abs(r.y - attacker.y) > rangeH || !hittable(r)) {
+				continue;
+			}
+			for (int i = 0; i < n; i++) {
+				int[] a = attacker.roleGoblin.gplayer.getPositionRect(i);
+				if (r.actionCollideWith(attacker.x + a[0], attacker.y + a[1], a[2], a[3])) {
+					hit(attacker, r, attacker.roleGoblin.actType);
+					break;
+				}
+			}
+		}
+		for (int j = 0; j < actorPtrLen; j++) {
+			Actor t = actorPtrLib[j];
+			if (t.isMobileChest() && ((Mobile) t).mobAction == Mobile.CHEST_STOP) {
+				for (int i = 0; i < n; i++) {
+					int[] a = attacker.roleGoblin.gplayer.getPositionRect(i);
+					if (touching((Mobile) t, attacker.x + a[0], attacker.y + a[1], a[2], a[3])) {
+						((Mobile) t).setAction(Mobile.CHEST_OPEN, true);
+						break;
+					}
+				}
+			}
+		}
 	}
 
+	/** 咆哮与强袭的第一击：范围内的敌人被震至浮空，宝箱被打开 */
 	public void checkGroundCol(Role attacker, int range, int level) {
+		rollStrike(attacker);
+		if (attacker.roleState == Role.STATE_SKILL) {
+			range += screen.playerSkillRangeBase;
+		} else if (attacker.roleState == Role.STATE_MUSOU) {
+			range += screen.playerMusouRangeBase;
+		}
+		for (Actor t = enemyPool.getFirstUsed(); t != null; t = t.getNextLinked()) {
+			Role r = (Role) t;
+			if (Math.abs(r.x - attacker.x) <= range && Math.abs(r.y - attacker.y) <= range / 2 && hittable(r)) {
+				hit(attacker, r, 2);
+			}
+		}
+		for (int j = 0; j < actorPtrLen; j++) {
+			Actor t = actorPtrLib[j];
+			if (t.isMobileChest() && ((Mobile) t).mobAction == Mobile.CHEST_STOP && Math.abs(t.x - attacker.x) <= range && Math.abs(t.y - attacker.y) <= range / 2) {
+				((Mobile) t).setAction(Mobile.CHEST_OPEN, true);
+			}
+		}
 	}
 
+	/** 重击率：重击核心每件1%，狂暴时加倍 */
+	private void rollStrike(Role attacker) {
+		int rate = screen.playerStrikeBase + screen.strikeBook * screen.playerStrikeStep;
+		if (attacker.rageState) {
+			rate *= 2;
+		}
+		attacker.strikeState = Box.getRand(1, 100) <= rate;
+	}
+
+	/** 倒地、飞出、死亡中的敌人与刚受过伤的敌人打不到 */
+	private boolean hittable(Role r) {
+		return r.collide && r.roleState != Role.STATE_DIE && System.currentTimeMillis() - r.msSinceLastDamage >= r.msPerDamage;
+	}
+
+	/** 受击反应：朝向攻击者，按攻击类型挨打、浮空或飞出；计连击 */
+	private void hit(Role attacker, Role r, int actType) {
+		r.atter = attacker;
+		r.xFace = attacker.x > r.x ? Role.FACE2R : Role.FACE2L;
+		r.curFace = r.xFace;
+		if (actType == 1) {
+			r.roleState = r.roleState == Role.STATE_HOV ? Role.STATE_FLY : Role.STATE_HIT;
+		} else if (actType == 2) {
+			r.roleState = Role.STATE_HOV;
+		} else if (actType >= 3) {
+			r.roleState = Role.STATE_FLY;
+		}
+		r.isActing = false;
+		r.setVel(0, 0);
+		r.fly2 = r.y < attacker.y - 3 ? Role.FACE2U : r.y > attacker.y + 3 ? Role.FACE2D : 0;
+		r.msSinceLastDamage = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
+		if (now - screen.comboTime > screen.comboDura) {
+			screen.comboNum = 0;
+		}
+		screen.comboNum++;
+		screen.comboTime = now;
+		screen.comboInf = true;
+		if (screen.comboNum % 10 == 0) {
+			screen.comboEff = true;
+		}
+		if (screen.comboNum % 50 == 0) {
+			screen.comboBig = true;
+		}
+		if (screen.comboNum > screen.scoreComboNum) {
+			screen.scoreComboNum = screen.comboNum;
+		}
+	}
+
+	/** 敌人死亡：离开角色池，掉落物品，战区的下一波或战区结束 */
 	public void battle(Role dead) {
+		enemyPool.release(dead);
+		removeActorLib(dead);
+		for (int i = 0; pieceRoles != null && i < pieceRoles.length; i++) {
+			if (pieceRoles[i] == dead) {
+				pieceRoles[i] = null;
+				pieceDone[curMap][i] = true;
+			}
+		}
+		if (dead.infoLib.dropInfo > 0) {
+			drop(dead.infoLib.dropInfo, dead.infoLib.dropAdd, dead);
+		}
+		int d = genAryIdx(dead.id, screen.gameDropIds);
+		for (int k = 0; d >= 0 && k < 3; k++) {//核心：难度越高掉落越多，不超过剩余数
+			for (int n = 0; n < screen.menuHardIdx + 1 && n < screen.gameDropSave[d][k]; n++) {
+				drop(8 + k, dead.id, dead);
+			}
+		}
+		Battle b = dead.battle;
+		if (b == null || groupAlive(b)) {
+			return;
+		}
+		if (b.state == 2 && b.reborns.length > 0 && b.reborns[0].trigDone[b.reborns[0].trigIdx] == 0) {
+			Reborn rb = b.reborns[0];
+			for (int i = 0; i < rb.trigInfo[rb.trigIdx]; i++) {
+				reborn(b);
+			}
+			rb.trigIdx++;
+		} else if (b.state != 0) {
+			endBattle(b);
+		}
 	}
 
+	/** 战区内还有敌人 */
+	private boolean groupAlive(Battle b) {
+		for (Actor t = enemyPool.getFirstUsed(); t != null; t = t.getNextLinked()) {
+			if (((Role) t).battle.guardArea.add == b.guardArea.add) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 战区结束：开门，有结束脚本则执行 */
+	private void endBattle(Battle b) {
+		for (int i = 0; i < mapBattles.length; i++) {
+			if (mapBattles[i].guardArea.add == b.guardArea.add) {
+				mapBattles[i].state = 3;
+				mapBattleState[i] = 3;
+			}
+		}
+		for (int i = 0; i < mapBattles.length; i++) {
+			if (mapBattles[i].state == 2) {
+				return;
+			}
+		}
+		openGates(true);
+		if (b.scripts.length > 1) {
+			screen.startScript(b.scripts[1].info);
+		}
+	}
+
+	/** 掉落一个物品 */
+	private void drop(int inf, int add, Role dead) {
+		Mobile m = getMobileFromPool();
+		m.mobAction = inf + 1;
+		m.inf = inf;
+		m.add = add;
+		int x = Box.getRand(dead.x - headDropW / 2, dead.x + headDropW / 2);
+		int y = Box.getRand(dead.y - headDropH / 2, dead.y + headDropH / 2);
+		if (blocked(x - 6, y - 6, 12, 6)) {
+			x = dead.x;
+			y = dead.y;
+		}
+		m.ini(1000, -1, genAryIdx(dropImageId, chestImageIds), x, y);
+		addActorLib(m);
+	}
+
+	/** 按战区的重生表生成一个敌人 */
 	public void reborn(Battle b) {
+		Reborn rb = b.reborns[0];
+		int i = rb.enemyIdx % rb.roleInfIds.length;
+		rb.enemyIdx++;
+		rb.enemyBorn++;
+		int[] size = mapSizes[curMap];
+		int y = Box.getRand(rb.y, rb.y + rb.h);
+		int x = Box.getRand(rb.x, rb.x + rb.w);
+		if (rb.pos2Reborn == Role.FACE2R || rb.pos2Reborn == Role.FACE2L) {//玩家身旁
+			x = player.x + (rb.pos2Reborn == Role.FACE2R ? rb.dis2Reborn : -rb.dis2Reborn);
+			x = Math.max(roleBossW, Math.min(x, size[0] - roleBossW));
+		}
+		Role r = newRole(rb.roleInfIds[i], rb.enemyImageIds[i], x, y);
+		r.battle = b;
+		r.showAlert = true;
 	}
 
+	/** 新敌人：按id取数据与皮肤 */
+	private Role newRole(int id, int face, int x, int y) {
+		Role r = getRoleFromPool();
+		int skin = genAryIdx(id, skinIds);
+		r.subAnima = skin < 0 ? 0 : skins[skin];
+		r.ini(genAryIdx(id, roleInfoIds), face, x, y);
+		addActorLib(r);
+		return r;
+	}
+
+	/** 战斗开始：关门 */
 	public void shutGates() {
+		openGates(false);
+	}
+
+	private void openGates(boolean open) {
+		for (int i = 0; i < actorPtrLen; i++) {
+			if (actorPtrLib[i].isMobileGate()) {
+				Mobile m = (Mobile) actorPtrLib[i];
+				m.setAction(m.subAnima * 2 + (open ? 1 : 0), true);
+			}
+		}
+	}
+
+	/** 玩家进入警戒区：与第一次打中敌人一样启动战区 */
+	private void guard() {
+		for (int i = 0; i < mapBattles.length && mapBattleEnable; i++) {
+			Battle b = mapBattles[i];
+			MapPiece g = b.guardArea;
+			if (b.state != 0 || !player.motionCollideWith(g.x, g.y, g.w, g.h)) {
+				continue;
+			}
+			boolean flag = true;
+			if (b.reborns.length > 0) {
+				Reborn rb = b.reborns[0];
+				if (rb.trigDone[rb.trigIdx] == 0 && b.scripts.length == 0) {
+					for (int j = 0; j < rb.trigInfo[rb.trigIdx]; j++) {
+						reborn(b);
+					}
+					rb.trigIdx++;
+				} else if (rb.trigDone[rb.trigIdx] == 0) {
+					flag = false;//脚本结束后重生
+				}
+			}
+			for (Actor t = enemyPool.getFirstUsed(); t != null; t = t.getNextLinked()) {
+				Role r = (Role) t;
+				if (r.battle.guardArea.add == g.add) {
+					r.showAlert = true;
+					flag = false;
+				}
+			}
+			b.state = flag ? 3 : 2;
+			mapBattleState[i] = b.state;
+			if (!flag) {
+				shutGates();
+			}
+			if (b.scripts.length > 0) {
+				screen.startScript(b.scripts[0].info);
+				screen.rebornSave = i;
+				return;
+			}
+		}
+	}
+
+	/** 荆棘：碰到的玩家受伤并短暂无敌 */
+	private void thorns() {
+		for (int i = 0; i < actorPtrLen; i++) {
+			Actor t = actorPtrLib[i];
+			if (t.isMobileThorn() && player.collide && !player.harming && player.hp > 0 && touching((Mobile) t)) {
+				player.hp -= ((Mobile) t).thornInfoLib.damage * screen.menuHardLvs[screen.menuHardIdx];
+				if (player.hp <= 0) {
+					player.hp = 0;
+					player.roleState = Role.STATE_DIE;
+					player.isActing = false;
+					player.setVel(0, 0);
+				} else {
+					player.harming = true;
+					player.harmTime = System.currentTimeMillis();
+					player.roleGoblin.flashing = true;
+				}
+			}
+		}
 	}
 
 	/** 玩家体力与怒气上限：等级与核心 */

@@ -3,6 +3,8 @@ package wolverine;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
 import org.microemu.app.Headless;
 
 /** Starts the real MIDlet in MicroEmulator without a window and plays it through its keys. */
@@ -85,6 +87,65 @@ final class Game {
 		press(KEY_5);
 		waitFor(() -> s.screenState == Screen.SCREEN_STATE_GAME && s.gameState == Screen.GAME_STATE_PLAYING, 15000);
 		return s;
+	}
+
+	/** Walks through the gates to room k of the chapter (room k joins room k-1). */
+	static void goToRoom(Screen s, int k) throws Exception {
+		World w = s.world;
+		while (w.curMap != k) {
+			int from = w.curMap;
+			Mobile gate = null;
+			for (int i = 0; i < w.actorPtrLen; i++) {
+				Actor a = w.actorPtrLib[i];
+				if (a.isMobileGate() && ((Mobile) a).gateInfoLib.linkMapId == from + 1) {
+					gate = (Mobile) a;
+				}
+			}
+			int face = gate.subAnima + 1;
+			int key = face == Role.FACE2R ? KEY_6 : face == Role.FACE2L ? KEY_4 : face == Role.FACE2D ? KEY_8 : KEY_2;
+			s.player.setPos(gate.x + (face == Role.FACE2R ? -30 : face == Role.FACE2L ? 30 : 0), gate.y + (face == Role.FACE2D ? -30 : face == Role.FACE2U ? 30 : 0));
+			s.keyPressed(key);
+			waitFor(() -> w.curMap != from, 3000);
+			s.keyReleased(key);
+			Thread.sleep(100);
+		}
+	}
+
+	/** The enemies of the current room. */
+	static java.util.List<Role> enemies(Screen s) {
+		java.util.List<Role> list = new java.util.ArrayList<Role>();
+		for (Actor a = s.world.enemyPool.getFirstUsed(); a != null; a = a.getNextLinked()) {
+			list.add((Role) a);
+		}
+		return list;
+	}
+
+	/** Defeats every enemy of the current room with the combo, until its battles are over. */
+	static void defeatAll(Screen s) throws Exception {
+		int damage = s.playerComboDamageBase;
+		s.playerComboDamageBase = 100000;
+		long end = System.currentTimeMillis() + 60000;
+		while (!enemies(s).isEmpty() || s.gameState != Screen.GAME_STATE_PLAYING) {
+			assertTrue("enemies left", System.currentTimeMillis() < end);
+			if (s.gameState == Screen.GAME_STATE_PLAYING && !enemies(s).isEmpty()) {
+				Role r = enemies(s).get(0);
+				if (r.hp > 0) {
+					besides(s, r);
+					press(KEY_5);
+				}
+			}
+			Thread.sleep(50);
+		}
+		s.playerComboDamageBase = damage;
+	}
+
+	/** Puts the hero just beside an actor, facing it. */
+	static void besides(Screen s, Actor a) {
+		Role p = s.player;
+		boolean left = p.x < a.x;
+		p.setPos(a.x + (left ? -30 : 30), a.y);
+		p.xFace = left ? Role.FACE2R : Role.FACE2L;
+		p.curFace = p.xFace;
 	}
 
 	static void press(int key) throws InterruptedException {
