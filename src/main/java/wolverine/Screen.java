@@ -4548,6 +4548,9 @@ public class Screen extends Canvas implements Runnable {
             	for (int i = 0; i < buyLogs.length; ++i) {
             		dos.writeInt(buyLogs[i]);
             	}
+            	for (int i = 0; i < buyLens.length; ++i) {
+            		dos.writeInt(buyLens[i]);
+            	}
             }
             dos.flush();
             byte[] data = bas.toByteArray();
@@ -4853,7 +4856,7 @@ public class Screen extends Canvas implements Runnable {
 
 
   public boolean playerGranted() {
-    if (this.buyLogs[0] > this.buyLens[0])
+    if (this.buyLogs[0] >= this.buyLens[0])
     {
       return true;
     }
