@@ -3870,7 +3870,6 @@ public class Screen extends Canvas implements Runnable {
                 case 23:
                 case 24:
                 case 25:
-                case 26:
                     guideId++;
                     gameTip = guideTips[guideId - 1];
                     showSTip = true;
