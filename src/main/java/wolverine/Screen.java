@@ -3171,6 +3171,14 @@ public class Screen extends Canvas implements Runnable {
 				lefSoftKey = STR_MENU_YES;
 				rigSoftKey = STR_MENU_NO;
 			}
+			if (showETip) {
+				menuGoblin.setAction(50, false, true);
+				menuGoblin.draw(graphics, cenX, cenY);
+				graphics.setColor(0xffffff);
+				Box.drawStrings(graphics, STR_MENU_KILL, cenX, cenY - lineH / 2, Graphics.TOP | Graphics.HCENTER, charW, charL);
+				lefSoftKey = STR_MENU_YES;
+				rigSoftKey = STR_MENU_NO;
+			}
 			if (guidePress && guideTimer) {
 				switch (guideId) {
 				case 1:

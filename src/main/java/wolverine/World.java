@@ -195,7 +195,7 @@ public class World {
 				trigDone[trig.length] = 1;
 				reborns.addElement(new Reborn(num(t[1]), num(t[2]), nums(t[5]), nums(t[6]), num(t[3]), num(t[4]), trigDone, trig));
 			} else if (k.equals("dialog")) {
-				dialogs.addElement(new Dialog(num(t[1]), line.substring(line.indexOf(t[3], t[0].length() + t[1].length() + t[2].length() + 2)), num(t[2])));
+				dialogs.addElement(new Dialog(num(t[1]), line.substring(t[0].length() + t[1].length() + t[2].length() + 3), num(t[2])));
 			} else if (k.equals("script")) {
 				Vector sl = new Vector();
 				while (!((String) lines.elementAt(++n)).equals("end")) {
@@ -377,7 +377,7 @@ public class World {
 		return v;
 	}
 
-	private static String[] split(String s, char sep) {
+	static String[] split(String s, char sep) {
 		Vector v = new Vector();
 		int start = 0;
 		for (int i = 0; i <= s.length(); i++) {

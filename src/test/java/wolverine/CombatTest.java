@@ -11,6 +11,7 @@ public class CombatTest {
 	public void comboHitsAnEnemyInReachAndCounts() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		goToRoom(s, 1);
+		startBattle(s);
 		Role fish = null;
 		for (Role r : enemies(s)) {
 			if (r.isEnemyFish()) {
@@ -32,6 +33,7 @@ public class CombatTest {
 	public void roarAndStrikeNeedSpTheRoarThrowsUpAndSlowsTimeTheStrikeTurns() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		goToRoom(s, 1);
+		startBattle(s);
 		Role p = s.player;
 		Role target = enemies(s).get(0);
 		besides(s, target);
@@ -63,6 +65,7 @@ public class CombatTest {
 		Battle b = w.mapBattles[0];
 		s.player.setPos(320, 180);
 		waitFor(() -> b.state == 2, 2000);
+		playScripts(s);
 		for (int i = 0; i < w.actorPtrLen; i++) {
 			if (w.actorPtrLib[i].isMobileGate()) {
 				Mobile gate = (Mobile) w.actorPtrLib[i];
@@ -85,13 +88,11 @@ public class CombatTest {
 	public void theLastBossEndsEveryBattleAndDropsTheCoresThatAreLeft() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		goToRoom(s, 1);
-		s.player.setPos(320, 180);
-		waitFor(() -> s.world.mapBattles[0].state == 2, 2000);
+		startBattle(s);
 		defeatAll(s);
 		goToRoom(s, 2);
 		World w = s.world;
-		s.player.setPos(320, 180);
-		waitFor(() -> w.mapBattles[0].state == 2, 2000);
+		startBattle(s);
 		s.gameDropSave[0] = new int[] { 0, 1, 0 };
 		Role boss = null;
 		for (Role r : enemies(s)) {
@@ -99,8 +100,9 @@ public class CombatTest {
 				boss = r;
 			}
 		}
-		s.playerComboDamageBase = 100000;
 		while (boss.hp > 0) {
+			playScripts(s);
+			s.playerComboDamageBase = w.roleScenaId == boss.id ? boss.hp * 2 / 3 : 100000;
 			besides(s, boss);
 			press(KEY_5);
 		}
@@ -178,8 +180,7 @@ public class CombatTest {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		goToRoom(s, 1);
 		Role p = s.player;
-		s.player.setPos(320, 180);
-		waitFor(() -> s.world.mapBattles[0].state == 2, 2000);
+		startBattle(s);
 		long end = System.currentTimeMillis() + 20000;
 		while (p.hp == p.infoLib.hpMax && System.currentTimeMillis() < end) {
 			besides(s, enemies(s).get(0));

@@ -31,6 +31,9 @@ final class Game {
 
 	/** Starts the MIDlet again: the record stores (files under user.home) are kept. */
 	static Screen restart() throws Exception {
+		if (Screen.screen != null && Screen.screen.running) {
+			stop();
+		}
 		Screen.screen = null;
 		Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "wolverine.wolverine_2" });
 		waitFor(() -> Screen.screen != null && Screen.screen.game.screen != null, 10000);
@@ -78,8 +81,16 @@ final class Game {
 		return s;
 	}
 
-	/** From the prepare menu: GO, the loading bar, then the chapter in play. */
+	/** From the prepare menu: GO, the loading bar, then the chapter in play, its opening story read. */
 	static Screen go(Screen s) throws Exception {
+		load(s);
+		waitFor(() -> s.gameState == Screen.GAME_STATE_SCRIPT, 3000);
+		playScripts(s);
+		return s;
+	}
+
+	/** From the prepare menu: GO, the loading bar, then the chapter in play. */
+	static Screen load(Screen s) throws Exception {
 		waitFor(() -> s.menuState == Screen.MENU_STATE_PREPARE, 2000);
 		while (s.menuPrepareIdx != Screen.INT_MENU_PPGO) {
 			press(KEY_2);
@@ -87,6 +98,21 @@ final class Game {
 		press(KEY_5);
 		waitFor(() -> s.screenState == Screen.SCREEN_STATE_GAME && s.gameState == Screen.GAME_STATE_PLAYING, 15000);
 		return s;
+	}
+
+	/** Reads the dialogs of the running scripts and declines the tutorial, until play goes on. */
+	static void playScripts(Screen s) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (s.gameState == Screen.GAME_STATE_SCRIPT || s.showGTip) {
+			assertTrue("the script ends", System.currentTimeMillis() < end);
+			if (s.showGTip) {
+				press(SOFT_RIGHT);
+			} else if (s.scriptState == Screen.SCRIPT_STATE_DIALOG) {
+				press(KEY_5);
+			} else {
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	/** Walks through the gates to room k of the chapter (room k joins room k-1). */
@@ -107,8 +133,16 @@ final class Game {
 			s.keyPressed(key);
 			waitFor(() -> w.curMap != from, 3000);
 			s.keyReleased(key);
-			Thread.sleep(100);
+			Thread.sleep(200);
+			playScripts(s);
 		}
+	}
+
+	/** Steps into the guard area of the room's battle and reads its story. */
+	static void startBattle(Screen s) throws Exception {
+		s.player.setPos(320, 180);
+		waitFor(() -> s.world.mapBattles[0].state == 2, 2000);
+		playScripts(s);
 	}
 
 	/** The enemies of the current room. */
@@ -127,9 +161,12 @@ final class Game {
 		long end = System.currentTimeMillis() + 60000;
 		while (!enemies(s).isEmpty() || s.gameState != Screen.GAME_STATE_PLAYING) {
 			assertTrue("enemies left", System.currentTimeMillis() < end);
+			playScripts(s);
 			if (s.gameState == Screen.GAME_STATE_PLAYING && !enemies(s).isEmpty()) {
 				Role r = enemies(s).get(0);
 				if (r.hp > 0) {
+					// a boss whose story waits for half its HP takes two blows
+					s.playerComboDamageBase = s.world.roleScenaId == r.id ? r.hp * 2 / 3 : 100000;
 					besides(s, r);
 					press(KEY_5);
 				}

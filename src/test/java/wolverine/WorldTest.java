@@ -26,13 +26,14 @@ public class WorldTest {
 		assertEquals(180, s.player.y);
 		assertEquals(s.playerHPBase, s.player.hp);
 		Thread.sleep(300);
-		assertTrue("the game loop runs", s.running && s.gameState == Screen.GAME_STATE_PLAYING);
+		assertTrue("the game loop runs", s.running && s.gameState != Screen.GAME_STATE_NOT_STARTED);
 	}
 
 	@Test
 	public void directionKeysWalkAndRunWallsStopTheHeroAndTheCameraFollows() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		Role p = s.player;
+		p.setPos(60, 180);
 		s.keyPressed(KEY_6);
 		Thread.sleep(500);
 		assertEquals(Role.STATE_MOVE, p.roleState);
@@ -71,6 +72,8 @@ public class WorldTest {
 		s.keyPressed(key);
 		waitFor(() -> w.curMap != 0, 2000);
 		s.keyReleased(key);
+		Thread.sleep(200);
+		playScripts(s);
 		assertEquals(to, w.curMap);
 		assertTrue(w.mapOpened[to]);
 		assertTrue(s.showMap);
