@@ -73,6 +73,8 @@ public class World {
 	//当前地图
 	public Actor[] actorPtrLib;
 	public int actorPtrLen;
+	private Actor[] cycleLib = new Actor[16];//帧刷新时角色表的副本
+	private Actor[] renderLib = new Actor[16];//按y排序的绘制表
 	private Role[] pieceRoles;
 	private Mobile[] pieceMobiles;
 	public ActorPool enemyPool;
@@ -679,10 +681,13 @@ public class World {
 
 	public void cycle(long ms) {
 		scrFrame = false;
-		Actor[] lib = new Actor[actorPtrLen];
-		System.arraycopy(actorPtrLib, 0, lib, 0, actorPtrLen);
-		for (int i = 0; i < lib.length; i++) {
-			Actor a = lib[i];
+		int len = actorPtrLen;
+		if (cycleLib.length < len) {
+			cycleLib = new Actor[actorPtrLib.length];
+		}
+		System.arraycopy(actorPtrLib, 0, cycleLib, 0, len);
+		for (int i = 0; i < len; i++) {
+			Actor a = cycleLib[i];
 			if (inActorLib(a)) {
 				a.cycle(ms);
 				if (inActorLib(a)) {
@@ -835,21 +840,24 @@ public class World {
 				g.fillRect(mp.x + ox, mp.y + oy, mp.w, mp.h);
 			}
 		}
-		Actor[] lib = new Actor[actorPtrLen];
+		Actor[] lib = actorPtrLib;
+		if (renderLib.length < lib.length) {
+			renderLib = new Actor[lib.length];
+		}
 		int n = 0;
-		for (int i = 0; i < actorPtrLen; i++) {//按y排序
-			Actor a = actorPtrLib[i];
-			if (a.visible) {
+		for (int i = 0; i < lib.length && n < renderLib.length; i++) {//按y排序；游戏线程可能正在改动角色表
+			Actor a = lib[i];
+			if (a != null && a.visible) {
 				int j = n++;
-				while (j > 0 && lib[j - 1].y > a.y) {
-					lib[j] = lib[j - 1];
+				while (j > 0 && renderLib[j - 1].y > a.y) {
+					renderLib[j] = renderLib[j - 1];
 					j--;
 				}
-				lib[j] = a;
+				renderLib[j] = a;
 			}
 		}
 		for (int i = 0; i < n; i++) {
-			lib[i].render(g, winX, winY);
+			renderLib[i].render(g, winX, winY);
 		}
 		if (senBattle && senBodyGoblin != null) {
 			senBodyGoblin.draw(g, senPosX + ox, senPosY + oy);
@@ -1180,9 +1188,6 @@ public class World {
 	/** 离开地图：清除敌人与物件；本关的地图表留给 returnHome() */
 	public void clearMap() {
 		releaseActors();
-		mapBattles = new Battle[0];
-		mapBattleState = new int[0];
-		scriptDoneIds = new int[0];
 	}
 
 	/** 释放本关数据 */
