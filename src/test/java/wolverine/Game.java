@@ -176,6 +176,15 @@ final class Game {
 		s.playerComboDamageBase = damage;
 	}
 
+	/** Wins the battles of the battle room and of the boss room. */
+	static void defeatChapter(Screen s) throws Exception {
+		for (int k = 1; k <= 2; k++) {
+			goToRoom(s, k);
+			startBattle(s);
+			defeatAll(s);
+		}
+	}
+
 	/** Puts the hero just beside an actor, facing it. */
 	static void besides(Screen s, Actor a) {
 		Role p = s.player;

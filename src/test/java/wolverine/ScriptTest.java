@@ -72,12 +72,7 @@ public class ScriptTest {
 	@Test
 	public void theLastBossLeadsHomeToTheScoreThenTheNextChapterIsOpenAfterARestart() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
-		goToRoom(s, 1);
-		startBattle(s);
-		defeatAll(s);
-		goToRoom(s, 2);
-		startBattle(s);
-		defeatAll(s);
+		defeatChapter(s);
 		waitFor(() -> s.returnHome, 10000);
 		waitFor(() -> s.menuState == Screen.MENU_STATE_SCORE && s.screenState == Screen.SCREEN_STATE_MENU, 10000);
 		assertEquals(3, s.scoreMapNum);
@@ -117,12 +112,7 @@ public class ScriptTest {
 		press(KEY_5);
 		press(KEY_5);
 		go(s);
-		goToRoom(s, 1);
-		startBattle(s);
-		defeatAll(s);
-		goToRoom(s, 2);
-		startBattle(s);
-		defeatAll(s);
+		defeatChapter(s);
 		waitFor(() -> s.showETip, 10000);
 		assertTrue(s.rageForever);
 		press(SOFT_RIGHT);
