@@ -153,7 +153,7 @@ public class CombatTest {
 	public void coresRaiseTheMaximaAndEnergyLevelsUp() throws Exception {
 		Screen s = go(toPrepareMenu(toMainMenu(false)));
 		Role p = s.player;
-		p.setPos(60, 220);
+		p.setPos(60, 200); // clear of a gate on the bottom edge
 		s.playerExp = s.playerExpBase - 10;
 		int[] kinds = { 8, 9, 10, 12 };
 		for (int i = 0; i < kinds.length; i++) {

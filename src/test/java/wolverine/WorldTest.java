@@ -46,6 +46,7 @@ public class WorldTest {
 		assertTrue("the top wall stops him", p.y - p.d > 110);
 		assertEquals(0, s.world.winX);
 		hold(KEY_8, 2000);
+		p.setPos(p.x, 186); // off the bottom edge, where the random layout may put a gate
 		hold(KEY_6, 2500);
 		assertEquals("a run goes on until the opposite key", Role.STATE_RUN, p.roleState);
 		assertTrue(p.x > 200);
