@@ -2146,7 +2146,7 @@ public class Screen extends Canvas implements Runnable {
                     player.deactivate();
                     rageSecsSave = (int)(rageSecs / 1000L);
                     rageDuraSave = (int)(rageDura / 1000L);
-                    if(optionSound == 1)
+                    if(mplayer != null)
                         mplayer.close();
                     world.free();
                     if(noRecord)

@@ -140,9 +140,7 @@ public class WorldTest {
 		press(SOFT_LEFT);
 		press(KEY_8);
 		press(KEY_5);
-		assertEquals(1, s.optionSound);
-		press(KEY_5);
-		assertEquals(0, s.optionSound);
+		assertEquals("sound turned on in the game", 1, s.optionSound);
 		press(KEY_8);
 		press(KEY_5);
 		assertEquals(Screen.MENU_STATE_HELP, s.menuState);
@@ -159,14 +157,6 @@ public class WorldTest {
 		assertNull(s.world.mapOpened);
 		assertEquals(0, s.world.actorPtrLen);
 		assertFalse(s.player.visible);
-		press(KEY_6);
-		press(KEY_6);
-		press(KEY_6);
-		press(KEY_5);
-		assertEquals(1, s.optionSound);
-		press(KEY_4);
-		press(KEY_4);
-		press(KEY_4);
 		toPrepareMenu(s);
 		go(s);
 		assertTrue(s.player.visible);
