@@ -295,13 +295,13 @@ public class Role extends Actor
 				ragen = damage / screen.playerComboDamageMod;
 			} else if ( atter.roleState == STATE_SKILL) {
 				damage = screen.playerSkillDamageBase + screen.playerSkillDamageStep
-						* screen.playerLv;
+						* screen.playerSkillLv;
 				ragen = damage / screen.playerSkillDamageMod;
 				
 			} else if (atter.roleState == STATE_MUSOU) {
 				damage = screen.playerMusouDamageBase + screen.playerMusouDamageStep
 				// 伤害随等级增长
-						* screen.playerLv;
+						* screen.playerMusouLv;
 				ragen = damage / screen.playerMusouDamageMod;
 			}
 			
@@ -894,7 +894,7 @@ public class Role extends Actor
 						screen.showHeadInf = false;
 						screen.showBossInf = false;
 
-						world.checkGroundCol(this, (screen.roleLvs[1]-1)*world.playerSkillRangeStep,screen.roleLvs[1]-1);
+						world.checkGroundCol(this, screen.playerSkillLv*world.playerSkillRangeStep,screen.playerSkillLv);
 					}
 				}
 				break;
@@ -933,7 +933,7 @@ public class Role extends Actor
 							screen.showBossInf = false;
 							if (musouIdx == 1) {
 								
-								world.checkGroundCol(this, (screen.roleLvs[2]-1)*world.playerMusouRangeStep,screen.roleLvs[2]-1);
+								world.checkGroundCol(this, screen.playerMusouLv*world.playerMusouRangeStep,screen.playerMusouLv);
 							}else {
 								
 								world.checkActionCol(this, musouH);

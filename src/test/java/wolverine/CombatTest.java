@@ -41,9 +41,12 @@ public class CombatTest {
 		press(KEY_7);
 		assertNotEquals(Role.STATE_SKILL, p.roleState);
 		p.sp = p.infoLib.spMax;
+		s.playerSkillLv = 10;
+		int hp = target.hp;
 		besides(s, target);
 		press(KEY_7);
 		waitFor(() -> target.roleState == Role.STATE_HOV || target.roleState == Role.STATE_FLY || target.roleState == Role.STATE_LIE, 2000);
+		assertTrue("the upgraded roar hits harder than a new one (40-60)", hp - target.hp >= 80);
 		assertTrue(s.slowing);
 		waitFor(() -> p.roleState == Role.STATE_STOP, 3000);
 		p.sp = 0;
