@@ -37,6 +37,7 @@ public class WorkThread extends Thread {
 			// 上次离开时保存的狂暴时间
 			screen.rageSecs = screen.rageSecsSave * 1000L;
 			screen.rageDura = screen.rageDuraSave * 1000L;
+			screen.rageForever = false;
 			screen.rageState = screen.rageSecs > 0;
 			screen.player.rageState = screen.rageState;
 			screen.updateShowPress();

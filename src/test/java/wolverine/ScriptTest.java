@@ -127,5 +127,9 @@ public class ScriptTest {
 		assertEquals(Screen.MENU_STATE_END, s.menuState);
 		press(KEY_5);
 		assertEquals(Screen.MENU_STATE_QUEST, s.menuState);
+		press(KEY_5);
+		press(KEY_5);
+		load(s);
+		assertFalse("the ending's rage stays in its chapter", s.rageForever);
 	}
 }
