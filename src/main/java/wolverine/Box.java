@@ -604,8 +604,10 @@ public final class Box {
                         }
                     }
                     if (!number2Str && currentPos < src.length()) {
+                        int numPos = currentPos;
                         while (numbers.indexOf(src.substring(currentPos, currentPos + 1)) > -1 && numbers.indexOf(src.substring(currentPos - 1, currentPos)) > -1) {
                             if ((--currentPos) == 0) {
+                                currentPos = numPos;
                                 break;
                             }
                         }

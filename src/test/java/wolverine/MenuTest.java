@@ -154,6 +154,15 @@ public class MenuTest {
 		assertEquals(Screen.INT_MENU_ABOUT, s.menuMainIdx);
 	}
 
+	@Test(timeout = 60000)
+	public void aNumberLongerThanALineIsCutAtTheLineWidth() throws Exception {
+		start();
+		java.util.Vector lines = Box.getSubSection("12345678901234567890", Screen.charW, Screen.charL, "");
+		assertEquals(2, lines.size());
+		assertEquals("123456789012", lines.elementAt(0));
+		assertEquals("34567890", lines.elementAt(1));
+	}
+
 	@Test
 	public void exitAsksThenEndsTheMidlet() throws Exception {
 		Screen s = toMainMenu(false);
