@@ -1535,7 +1535,7 @@ public class Role extends Actor
 					Role r = (Role) t;
 					if (r.roleState != STATE_TAKE) {//排除被抓敌人
 						r.xVel = world.roleFishVelX/screen.slowTimes;
-						r.yVel = world.roleFishVelX/screen.slowTimes;
+						r.yVel = world.roleFishVelY/screen.slowTimes;
 						r.flyVelX = world.roleFlyVelX/screen.slowTimes;
 						r.flyVelY1 = world.roleFlyVelY1/screen.slowTimes;
 						r.flyVelY2 = world.roleFlyVelY2/screen.slowTimes;
