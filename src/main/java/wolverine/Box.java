@@ -286,6 +286,8 @@ public final class Box {
                 g.drawString(str, x, y, anchor);
                 break;
             default:
+                g.setColor(str_color);
+                g.drawString(str, x, y, anchor);
                 break;
         }
     }
