@@ -47,7 +47,7 @@ public class Goblin
     public int scrPosId;
     public int scrId;
     public int[] scrFrames = new int[Screen.scrLen];
-    public boolean[] scrPosDone;
+    public boolean[] scrPosDone = new boolean[Screen.scrLen];
     public boolean flashing;
 
     public Goblin(MSpriteData gdata, int curAction, int curFrame)
