@@ -106,6 +106,7 @@ public class Goblin
     public final void reset()
     {
         this.curFrame = 0;
+        this.gplayer.setFrame(this.curFrame);
         this.gplayer.cycleTotal = 0;
     }
 
