@@ -1398,10 +1398,10 @@ public class Screen extends Canvas implements Runnable {
         {
             if(showSTip)
             {
-                if((curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     showSTip = false;
                     if(menuState == MENU_STATE_SCORE)
                     {
@@ -1420,10 +1420,10 @@ public class Screen extends Canvas implements Runnable {
                 }
             }
             if(showBTip)
-                if((curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     showBTip = false;
                     if(menuState == MENU_STATE_SCORE)
                     {
@@ -1442,17 +1442,17 @@ public class Screen extends Canvas implements Runnable {
             if(menuHard)
             {
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     if(menuHardIdx > 0)
                         menuHardIdx--;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     if(menuHardIdx < gameHardIdx + 1)
                     {
                         menuHardIdx++;
@@ -1460,17 +1460,17 @@ public class Screen extends Canvas implements Runnable {
                             menuHardIdx--;
                     }
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     menuHard = false;
                     goMenu(MENU_STATE_PREPARE, 0);
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     menuHard = false;
                 }
                 curKey = 0;
@@ -1536,9 +1536,9 @@ public class Screen extends Canvas implements Runnable {
             } else
             if(menuState == MENU_STATE_SOUND)
             {
-                if((curKey & 0x20000) != 0)
+                if((curKey & DKEY_SOFT1) != 0)
                 {
-                    curKey &= -131073;
+                    curKey &= ~DKEY_SOFT1;
                     optionSound = 1;
                     progPct = 0;
                     progMark = 0;
@@ -1546,9 +1546,9 @@ public class Screen extends Canvas implements Runnable {
                     (new WorkThread(game, 1)).start();
                     menuState = MENU_STATE_PROGRASS;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     optionSound = 0;
                     progPct = 0;
                     progMark = 0;
@@ -1601,7 +1601,7 @@ public class Screen extends Canvas implements Runnable {
                         marveLogo = false;
                     }
                 }
-                if((curKey & 0x20000) != 0 || (curKey & 0x40000) != 0 || (curKey & 0x80) != 0 || (curKey & 1) != 0 || (curKey & 0x2000) != 0 || (curKey & 2) != 0 || (curKey & 0x200) != 0 || (curKey & 4) != 0 || (curKey & 0x800) != 0 || (curKey & 8) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0 || (curKey & 0x40) != 0 || (curKey & 0x100) != 0 || (curKey & 0x1000) != 0 || (curKey & 0x4000) != 0 || (curKey & 0x8000) != 0 || (curKey & 0x10000) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_SOFT2) != 0 || (curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0 || (curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0 || (curKey & DKEY_NUM4) != 0 || (curKey & DKEY_LT) != 0 || (curKey & DKEY_NUM6) != 0 || (curKey & DKEY_RT) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0 || (curKey & DKEY_NUM1) != 0 || (curKey & DKEY_NUM3) != 0 || (curKey & DKEY_NUM7) != 0 || (curKey & DKEY_NUM9) != 0 || (curKey & DKEY_STAR) != 0 || (curKey & DKEY_POUND) != 0)
                 {
                     curKey = 0;
                     if(!animeLogo)
@@ -1611,27 +1611,27 @@ public class Screen extends Canvas implements Runnable {
             if(menuState == MENU_STATE_MAIN)
             {
                 logoFrameGoblin.cycle(interval);
-                if((curKey & 0x200) != 0 || (curKey & 4) != 0)
+                if((curKey & DKEY_NUM4) != 0 || (curKey & DKEY_LT) != 0)
                 {
-                    curKey &= -513;
-                    curKey &= -5;
+                    curKey &= ~DKEY_NUM4;
+                    curKey &= ~DKEY_LT;
                     menuMainIdx--;
                     if(menuMainIdx < 0)
                         menuMainIdx = menuMainLen - 1;
                 } else
-                if((curKey & 0x800) != 0 || (curKey & 8) != 0)
+                if((curKey & DKEY_NUM6) != 0 || (curKey & DKEY_RT) != 0)
                 {
-                    curKey &= -2049;
-                    curKey &= -9;
+                    curKey &= ~DKEY_NUM6;
+                    curKey &= ~DKEY_RT;
                     menuMainIdx++;
                     if(menuMainIdx > menuMainLen - 1)
                         menuMainIdx = 0;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     switch(menuMainIdx)
                     {
                     case 0:
@@ -1673,11 +1673,11 @@ public class Screen extends Canvas implements Runnable {
             } else
             if(menuState == MENU_STATE_NEWSURE)
             {
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     gameDropSave = (new int[][] {
                         {
                             8, 8, 8
@@ -1794,9 +1794,9 @@ public class Screen extends Canvas implements Runnable {
                     loadRMS(0);
                     goMenu(MENU_STATE_QUEST, 0);
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_MAIN, 0);
                 }
             } else
@@ -1814,12 +1814,12 @@ public class Screen extends Canvas implements Runnable {
                     scrollInfTime = System.currentTimeMillis();
                 }
                 menuArrowGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0 || (curKey & 0x200) != 0 || (curKey & 4) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0 || (curKey & DKEY_NUM4) != 0 || (curKey & DKEY_LT) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
-                    curKey &= -513;
-                    curKey &= -5;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
+                    curKey &= ~DKEY_NUM4;
+                    curKey &= ~DKEY_LT;
                     if(menuQuestIdx > 0)
                     {
                         menuQuestIdx--;
@@ -1841,12 +1841,12 @@ public class Screen extends Canvas implements Runnable {
                     if(gameHardIdx == gameQuestSave[menuQuestIdx].length - 1)
                         menuHardIdx = gameHardIdx;
                 } else
-                if((curKey & 0x800) != 0 || (curKey & 8) != 0 || (curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM6) != 0 || (curKey & DKEY_RT) != 0 || (curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -2049;
-                    curKey &= -9;
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM6;
+                    curKey &= ~DKEY_RT;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     if(menuQuestIdx < gameQuestIdx + 1)
                     {
                         menuQuestIdx++;
@@ -1862,11 +1862,11 @@ public class Screen extends Canvas implements Runnable {
                     if(gameHardIdx == gameQuestSave[menuQuestIdx].length - 1)
                         menuHardIdx = gameHardIdx;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     menuHard = true;
                     gameHardIdx = 0;
                     while(gameHardIdx < gameQuestSave[menuQuestIdx].length && gameQuestSave[menuQuestIdx][gameHardIdx][0] != 0)
@@ -1876,9 +1876,9 @@ public class Screen extends Canvas implements Runnable {
                     if(gameHardIdx == gameQuestSave[menuQuestIdx].length - 1)
                         menuHardIdx = gameHardIdx;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     if(noRecord)
                         goMenu(MENU_STATE_MAIN, 0);
                     else
@@ -1888,27 +1888,27 @@ public class Screen extends Canvas implements Runnable {
             if(menuState == MENU_STATE_PREPARE)
             {
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     menuPrepareIdx--;
                     if(menuPrepareIdx < 0)
                         menuPrepareIdx = menuPrepareLen - 1;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     menuPrepareIdx++;
                     if(menuPrepareIdx > menuPrepareLen - 1)
                         menuPrepareIdx = 0;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     switch(menuPrepareIdx)
                     {
                     case 0:
@@ -1936,63 +1936,63 @@ public class Screen extends Canvas implements Runnable {
                         break;
                     }
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_QUEST, menuQuestIdx);
                 }
             } else
             if(menuState == MENU_STATE_ACHIEVE)
             {
                 menuArrowGoblin.cycle(interval);
-                if((curKey & 0x200) != 0 || (curKey & 4) != 0)
+                if((curKey & DKEY_NUM4) != 0 || (curKey & DKEY_LT) != 0)
                 {
-                    curKey &= -513;
-                    curKey &= -5;
+                    curKey &= ~DKEY_NUM4;
+                    curKey &= ~DKEY_LT;
                     if(menuAchIdx > 0)
                         menuAchIdx--;
                     else
                         menuAchIdx = menuAchLen - 1;
                 } else
-                if((curKey & 0x800) != 0 || (curKey & 8) != 0)
+                if((curKey & DKEY_NUM6) != 0 || (curKey & DKEY_RT) != 0)
                 {
-                    curKey &= -2049;
-                    curKey &= -9;
+                    curKey &= ~DKEY_NUM6;
+                    curKey &= ~DKEY_RT;
                     if(menuAchIdx < menuAchLen - 1)
                         menuAchIdx++;
                     else
                         menuAchIdx = 0;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_MAIN, 2);
                 }
             } else
             if(menuState == MENU_STATE_HELP)
             {
                 menuArrowGoblin.cycle(interval);
-                if((curKey & 0x200) != 0 || (curKey & 4) != 0)
+                if((curKey & DKEY_NUM4) != 0 || (curKey & DKEY_LT) != 0)
                 {
-                    curKey &= -513;
-                    curKey &= -5;
+                    curKey &= ~DKEY_NUM4;
+                    curKey &= ~DKEY_LT;
                     if(menuHelpIdx > 0)
                         menuHelpIdx--;
                     else
                         menuHelpIdx = menuHelpLen - 1;
                     iniPageInf(helpTips[menuHelpIdx], helpInfSpaceH, helpInfSpaceV, helpInfPageLen, pageInfPressDura);
                 } else
-                if((curKey & 0x800) != 0 || (curKey & 8) != 0)
+                if((curKey & DKEY_NUM6) != 0 || (curKey & DKEY_RT) != 0)
                 {
-                    curKey &= -2049;
-                    curKey &= -9;
+                    curKey &= ~DKEY_NUM6;
+                    curKey &= ~DKEY_RT;
                     if(menuHelpIdx < menuHelpLen - 1)
                         menuHelpIdx++;
                     else
                         menuHelpIdx = 0;
                     iniPageInf(helpTips[menuHelpIdx], helpInfSpaceH, helpInfSpaceV, helpInfPageLen, pageInfPressDura);
                 } else
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
                     if(!pressEnabled)
                         return;
@@ -2006,7 +2006,7 @@ public class Screen extends Canvas implements Runnable {
                         pageScrollY = pageInfSpaceV + 2 + ((pageInfSpaceV + 4) - pageInfPageTop) * pageInfPageLen / pageInfLineLen;
                     }
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
                     if(!pressEnabled)
                         return;
@@ -2025,9 +2025,9 @@ public class Screen extends Canvas implements Runnable {
                         }
                     }
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     if(gameState == GAME_STATE_PENDED)
                         goMenu(MENU_STATE_MENU, 2);
                     else
@@ -2036,42 +2036,42 @@ public class Screen extends Canvas implements Runnable {
             } else
             if(menuState == MENU_STATE_ABOUT)
             {
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_MAIN, 5);
                 }
             } else
             if(menuState == MENU_STATE_EXITSURE)
             {
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     running = false;
                     game.close();
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_MAIN, 6);
                 }
             } else
             if(menuState == MENU_STATE_EXIT)
             {
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     game.openWAP(spWap);
                     running = false;
                     game.close();
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     running = false;
                     game.close();
                 }
@@ -2079,27 +2079,27 @@ public class Screen extends Canvas implements Runnable {
             if(menuState == MENU_STATE_MENU)
             {
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     menuMenuIdx--;
                     if(menuMenuIdx < 0)
                         menuMenuIdx = menuMenuLen - 1;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     menuMenuIdx++;
                     if(menuMenuIdx > menuMenuLen - 1)
                         menuMenuIdx = 0;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     switch(menuMenuIdx)
                     {
                     case 0:
@@ -2124,20 +2124,20 @@ public class Screen extends Canvas implements Runnable {
                         break;
                     }
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     resume();
                     screenState = SCREEN_STATE_GAME;
                 }
             } else
             if(menuState == MENU_STATE_BACKSURE)
             {
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     gameState = GAME_STATE_NOT_STARTED;
                     world.clearMap();
                     world.actorPtrLib[0] = null;
@@ -2154,36 +2154,36 @@ public class Screen extends Canvas implements Runnable {
                     else
                         goMenu(MENU_STATE_MAIN, 1);
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     goMenu(MENU_STATE_MENU, 3);
                 }
             } else
             if(menuState == MENU_STATE_GAME)
             {
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     menuGameIdx--;
                     if(menuGameIdx < 0)
                         menuGameIdx = menuGameLen - 1;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     menuGameIdx++;
                     if(menuGameIdx > menuGameLen - 1)
                         menuGameIdx = 0;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     switch(menuGameIdx)
                     {
                     case 0:
@@ -2199,9 +2199,9 @@ public class Screen extends Canvas implements Runnable {
                         break;
                     }
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     resume();
                     screenState = SCREEN_STATE_GAME;
                 }
@@ -2210,17 +2210,17 @@ public class Screen extends Canvas implements Runnable {
             {
                 menuArrowGoblin.cycle(interval);
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     gameTip = roleTip;
                     showBTip = true;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     if(gameState == GAME_STATE_PENDED)
                         goMenu(MENU_STATE_GAME, 0);
                     else
@@ -2231,26 +2231,26 @@ public class Screen extends Canvas implements Runnable {
             {
                 menuArrowGoblin.cycle(interval);
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     menuSkillIdx--;
                     if(menuSkillIdx < 0)
                         menuSkillIdx = menuSkillLen - 1;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     menuSkillIdx++;
                     if(menuSkillIdx > menuSkillLen - 1)
                         menuSkillIdx = 0;
                 } else
-                if((curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     if(playerUpgrade > 0)
                     {
                         playerUpgrade--;
@@ -2270,17 +2270,17 @@ public class Screen extends Canvas implements Runnable {
                         showBTip = true;
                     }
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     gameTip = skillTips[menuSkillIdx];
                     showBTip = true;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     if(gameState == GAME_STATE_PENDED)
                         goMenu(MENU_STATE_GAME, 1);
                     else
@@ -2290,33 +2290,33 @@ public class Screen extends Canvas implements Runnable {
             if(menuState == MENU_STATE_BAG)
             {
                 menuFocusGoblin.cycle(interval);
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                 {
-                    curKey &= -129;
-                    curKey &= -2;
+                    curKey &= ~DKEY_NUM2;
+                    curKey &= ~DKEY_UP;
                     menuBagIdx--;
                     if(menuBagIdx < 0)
                         menuBagIdx = menuBagLen - 1;
                 } else
-                if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
-                    curKey &= -8193;
-                    curKey &= -3;
+                    curKey &= ~DKEY_NUM8;
+                    curKey &= ~DKEY_DN;
                     menuBagIdx++;
                     if(menuBagIdx > menuBagLen - 1)
                         menuBagIdx = 0;
                 } else
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     gameTip = bagTips[menuBagIdx];
                     showBTip = true;
                 } else
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     if(gameState == GAME_STATE_PENDED)
                         goMenu(MENU_STATE_GAME, 2);
                     else
@@ -2325,7 +2325,7 @@ public class Screen extends Canvas implements Runnable {
             } else
             if(menuState == MENU_STATE_OPEN1 || menuState == MENU_STATE_OPEN2 || menuState == MENU_STATE_RISENOW)
             {
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0 || (curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0 || (curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
                     if(!pressEnabled)
                         return;
@@ -2333,7 +2333,7 @@ public class Screen extends Canvas implements Runnable {
                     pressTime = System.currentTimeMillis();
                     if(pageInfLineLen > pageInfPageLen)
                     {
-                        if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                        if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                         {
                             if(pageInfPageTop < pageInfSpaceV + 4)
                             {
@@ -2343,7 +2343,7 @@ public class Screen extends Canvas implements Runnable {
                                 pageScrollY = pageInfSpaceV + 2 + ((pageInfSpaceV + 4) - pageInfPageTop) * pageInfPageLen / pageInfLineLen;
                             }
                         } else
-                        if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                        if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                         {
                             if(pageInfPageTop > pageInfSpaceV + 4 - (pageInfLineLen - pageInfPageLen) * lineH)
                             {
@@ -2357,9 +2357,9 @@ public class Screen extends Canvas implements Runnable {
                         }
                     }
                 } else
-                if((curKey & 0x20000) != 0)
+                if((curKey & DKEY_SOFT1) != 0)
                 {
-                    curKey &= -131073;
+                    curKey &= ~DKEY_SOFT1;
                     switch(buyInfIdx)
                     {
                     case 0:
@@ -2388,8 +2388,8 @@ public class Screen extends Canvas implements Runnable {
                     }
                 } 
                 
-                else if ((curKey & 0x40000) != 0){
-                    curKey &= -262145;
+                else if ((curKey & DKEY_SOFT2) != 0){
+                    curKey &= ~DKEY_SOFT2;
                     if (menuState == MENU_STATE_OPEN1) {
                     	gameState = GAME_STATE_NOT_STARTED;
                         world.clearMap();
@@ -2421,7 +2421,7 @@ public class Screen extends Canvas implements Runnable {
             } else
             if(menuState == MENU_STATE_SEND)
             {
-                if((curKey & 0x80) != 0 || (curKey & 1) != 0 || (curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0 || (curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                 {
                     if(!pressEnabled)
                         return;
@@ -2429,7 +2429,7 @@ public class Screen extends Canvas implements Runnable {
                     pressTime = System.currentTimeMillis();
                     if(pageInfLineLen > pageInfPageLen)
                     {
-                        if((curKey & 0x80) != 0 || (curKey & 1) != 0)
+                        if((curKey & DKEY_NUM2) != 0 || (curKey & DKEY_UP) != 0)
                         {
                             if(pageInfPageTop < pageInfSpaceV + 4)
                             {
@@ -2439,7 +2439,7 @@ public class Screen extends Canvas implements Runnable {
                                 pageScrollY = pageInfSpaceV + 2 + ((pageInfSpaceV + 4) - pageInfPageTop) * pageInfPageLen / pageInfLineLen;
                             }
                         } else
-                        if((curKey & 0x2000) != 0 || (curKey & 2) != 0)
+                        if((curKey & DKEY_NUM8) != 0 || (curKey & DKEY_DN) != 0)
                         {
                             if(pageInfPageTop > pageInfSpaceV + 4 - (pageInfLineLen - pageInfPageLen) * lineH)
                             {
@@ -2453,9 +2453,9 @@ public class Screen extends Canvas implements Runnable {
                         }
                     }
                 } else
-                if((curKey & 0x20000) != 0)
+                if((curKey & DKEY_SOFT1) != 0)
                 {
-                    curKey &= -131073;
+                    curKey &= ~DKEY_SOFT1;
                     switch(sendPage)
                     {
                     case 1:
@@ -2476,9 +2476,9 @@ public class Screen extends Canvas implements Runnable {
                     }
                     
                 } else 
-                if((curKey & 0x40000) != 0)
+                if((curKey & DKEY_SOFT2) != 0)
                 {
-                    curKey &= -262145;
+                    curKey &= ~DKEY_SOFT2;
                     switch(sendPage)
                     {
                     case 1:
@@ -2603,11 +2603,11 @@ public class Screen extends Canvas implements Runnable {
                         }
                     break;
                 }
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     switch(menuScoreIdx)
                     {
                     case 1:
@@ -2622,11 +2622,11 @@ public class Screen extends Canvas implements Runnable {
                 }
             } else
             if(menuState == MENU_STATE_END){
-                if((curKey & 0x20000) != 0 || (curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+                if((curKey & DKEY_SOFT1) != 0 || (curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
                 {
-                    curKey &= -131073;
-                    curKey &= -1025;
-                    curKey &= -17;
+                    curKey &= ~DKEY_SOFT1;
+                    curKey &= ~DKEY_NUM5;
+                    curKey &= ~DKEY_FIRE;
                     goMenu(MENU_STATE_QUEST, menuQuestIdx);
                 }
             }
@@ -3660,46 +3660,46 @@ public class Screen extends Canvas implements Runnable {
         switch (keyCode)
         {
             case -6:
-                return 0x20000; //left soft key
+                return DKEY_SOFT1; //left soft key
             case 109:
-                return 32; //m
+                return DKEY_NUM0; //m
             case 114:
-                return 64; //r
+                return DKEY_NUM1; //r
             case -7:
-                return 0x40000; //right soft key
+                return DKEY_SOFT2; //right soft key
             case 117:
-                return 32768; //u
+                return DKEY_STAR; //u
             case 106:
-                return 65536; //j
+                return DKEY_POUND; //j
             case 110:
-                return 16384; //n
+                return DKEY_NUM9; //n
             case 121:
-                return 256; //y
+                return DKEY_NUM3; //y
             case 116:
-                return 128; //t
+                return DKEY_NUM2; //t
             case 102:
-                return 512; //f
+                return DKEY_NUM4; //f
             case 103:
-                return 1024; //g
+                return DKEY_NUM5; //g
             case 104:
-                return 2048; //h
+                return DKEY_NUM6; //h
             case 98:
-                return 8192; //b
+                return DKEY_NUM8; //b
             case 118:
-                return 4096; //v
+                return DKEY_NUM7; //v
             default:
                 switch (getGameAction(keyCode))
                 {
                     case Canvas.UP:
-                        return 1;
+                        return DKEY_UP;
                     case Canvas.DOWN:
-                        return 2;
+                        return DKEY_DN;
                     case Canvas.LEFT:
-                        return 4;
+                        return DKEY_LT;
                     case Canvas.RIGHT:
-                        return 8;
+                        return DKEY_RT;
                     case Canvas.FIRE:
-                        return 16;
+                        return DKEY_FIRE;
 
                 }
                 break;
@@ -3713,9 +3713,9 @@ public class Screen extends Canvas implements Runnable {
       //---------------small tip--------------
       if(showGTip)//guide tip
       {
-        if((curKey & 0x20000) != 0)// ok
+        if((curKey & DKEY_SOFT1) != 0)// ok
         {
-            curKey &= ~0x20000;
+            curKey &= ~DKEY_SOFT1;
 
             showGTip = false;
             showGuide = true;
@@ -3732,9 +3732,9 @@ public class Screen extends Canvas implements Runnable {
             catch(Exception er)
             {}
         }
-        else if((curKey & 0x40000) != 0)// no
+        else if((curKey & DKEY_SOFT2) != 0)// no
         {
-            curKey &= ~0x40000;
+            curKey &= ~DKEY_SOFT2;
 
             showGTip = false;
             showGuide = false;
@@ -3747,17 +3747,17 @@ public class Screen extends Canvas implements Runnable {
 
       if(showETip)//end tip
       {
-        if((curKey & 0x20000) != 0)// ok
+        if((curKey & DKEY_SOFT1) != 0)// ok
         {
-            curKey &= ~0x20000;
+            curKey &= ~DKEY_SOFT1;
 
             showETip = false;
             endTipIdx = 0;
             startScript(90513);
         }
-        else if((curKey & 0x40000) != 0)// no
+        else if((curKey & DKEY_SOFT2) != 0)// no
         {
-            curKey &= ~0x40000;
+            curKey &= ~DKEY_SOFT2;
 
             showETip = false;
             endTipIdx = 1;
@@ -3771,38 +3771,38 @@ public class Screen extends Canvas implements Runnable {
 
       if(showSTip)//small tip
       {
-        if((curKey & 0x400) != 0 || (curKey & 0x10) != 0)// confirm
+        if((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)// confirm
         {
-            curKey &= ~0x400;
-            curKey &= ~0x10;
+            curKey &= ~DKEY_NUM5;
+            curKey &= ~DKEY_FIRE;
 
             showSTip = false;
             switch (guideId)
             {
                 case 1:
                     guidePress = true;
-                    guideKeys = new int[] {128,1};
+                    guideKeys = new int[] {DKEY_NUM2, DKEY_UP};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 250;
                     break;
                 case 2:
                     guidePress = true;
-                    guideKeys = new int[] {8192,2};
+                    guideKeys = new int[] {DKEY_NUM8, DKEY_DN};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 250;
                     break;
                 case 3:
                     guidePress = true;
-                    guideKeys = new int[] {512,4};
+                    guideKeys = new int[] {DKEY_NUM4, DKEY_LT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 250;
                     break;
                 case 4:
                     guidePress = true;
-                    guideKeys = new int[] {2048,8};
+                    guideKeys = new int[] {DKEY_NUM6, DKEY_RT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 250;
@@ -3810,7 +3810,7 @@ public class Screen extends Canvas implements Runnable {
 
                 case 5:
                     guidePress = true;
-                    guideKeys = new int[] {1024,16,128,1,8192,2,512,4,2048,8};
+                    guideKeys = new int[] {DKEY_NUM5, DKEY_FIRE, DKEY_NUM2, DKEY_UP, DKEY_NUM8, DKEY_DN, DKEY_NUM4, DKEY_LT, DKEY_NUM6, DKEY_RT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 5000;
@@ -3823,7 +3823,7 @@ public class Screen extends Canvas implements Runnable {
 
                 case 8:
                     guidePress = true;
-                    guideKeys = new int[] {16384,128,1,8192,2,512,4,2048,8};
+                    guideKeys = new int[] {DKEY_NUM9, DKEY_NUM2, DKEY_UP, DKEY_NUM8, DKEY_DN, DKEY_NUM4, DKEY_LT, DKEY_NUM6, DKEY_RT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 5000;
@@ -3841,7 +3841,7 @@ public class Screen extends Canvas implements Runnable {
                     break;
                 case 15:
                     guidePress = true;
-                    guideKeys = new int[]{64,1024,16,128,1,8192,2,512,4,2048,8};
+                    guideKeys = new int[]{DKEY_NUM1, DKEY_NUM5, DKEY_FIRE, DKEY_NUM2, DKEY_UP, DKEY_NUM8, DKEY_DN, DKEY_NUM4, DKEY_LT, DKEY_NUM6, DKEY_RT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 1000;
@@ -3856,21 +3856,21 @@ public class Screen extends Canvas implements Runnable {
                     break;
                 case 20:
                     guidePress = true;
-                    guideKeys = new int[]{4096,1024,16,128,1,8192,2,512,4,2048,8};
+                    guideKeys = new int[]{DKEY_NUM7, DKEY_NUM5, DKEY_FIRE, DKEY_NUM2, DKEY_UP, DKEY_NUM8, DKEY_DN, DKEY_NUM4, DKEY_LT, DKEY_NUM6, DKEY_RT};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 5000;
                     break;
                 case 21:
                     guidePress = true;
-                    guideKeys = new int[]{32768};
+                    guideKeys = new int[]{DKEY_STAR};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 500;
                     break;
                 case 22:
                     guidePress = true;
-                    guideKeys = new int[]{65536};
+                    guideKeys = new int[]{DKEY_POUND};
                     guideTimer = true;
                     guideTime = 0;
                     guideDura = 500;
@@ -3895,10 +3895,10 @@ public class Screen extends Canvas implements Runnable {
       //----------------------big tip----------------------------
       if(showBTip)
       {
-        if((curKey & 0x400) != 0 || (curKey & 0x10) != 0)// confirm
+        if((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)// confirm
         {
-          curKey &= ~0x400;
-          curKey &= ~0x10;
+          curKey &= ~DKEY_NUM5;
+          curKey &= ~DKEY_FIRE;
 
           showBTip = false;
         }
@@ -3989,10 +3989,10 @@ public class Screen extends Canvas implements Runnable {
                   }
               }
 
-              if ((curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+              if ((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
               {
-                  curKey &= ~0x400;
-                  curKey &= ~0x10;
+                  curKey &= ~DKEY_NUM5;
+                  curKey &= ~DKEY_FIRE;
 
                   if (!scriptDialogDone)
                   {
@@ -4028,9 +4028,9 @@ public class Screen extends Canvas implements Runnable {
       }
 
       //========================================in game===============================
-      if ((curKey & 0x20000) != 0)
+      if ((curKey & DKEY_SOFT1) != 0)
       {
-          curKey &= ~0x20000;
+          curKey &= ~DKEY_SOFT1;
           //go option
 
           pause();
@@ -4046,9 +4046,9 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
 
-      if ((curKey & 0x40000) != 0)
+      if ((curKey & DKEY_SOFT2) != 0)
       {
-          curKey &= ~0x40000;
+          curKey &= ~DKEY_SOFT2;
 
           //pause game
           pause();
@@ -4065,11 +4065,11 @@ public class Screen extends Canvas implements Runnable {
       }
 
       //=======================================move || attck ||defense ||motion
-      if ((curKey & 0x400) != 0 || (curKey & 0x10) != 0)
+      if ((curKey & DKEY_NUM5) != 0 || (curKey & DKEY_FIRE) != 0)
       {
           //----attck
-          curKey &= ~0x400;
-          curKey &= ~0x10;
+          curKey &= ~DKEY_NUM5;
+          curKey &= ~DKEY_FIRE;
 
           if (player.roleState == 1 || player.roleState == 2)
           {
@@ -4100,7 +4100,7 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
 
-      if((curKey & 0x80) != 0||(curKey & 1) != 0)//up
+      if((curKey & DKEY_NUM2) != 0||(curKey & DKEY_UP) != 0)//up
       {
           if (player.roleState == 1)
           {
@@ -4129,7 +4129,7 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
 
-      if((curKey & 0x2000) != 0||(curKey & 2) != 0)//down
+      if((curKey & DKEY_NUM8) != 0||(curKey & DKEY_DN) != 0)//down
       {
           if (player.roleState == 1)
           {
@@ -4158,7 +4158,7 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
 
-      if((curKey & 0x200) != 0||(curKey & 4) != 0)//left
+      if((curKey & DKEY_NUM4) != 0||(curKey & DKEY_LT) != 0)//left
       {
           if (player.roleState == 1)
           {
@@ -4221,7 +4221,7 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
 
-      if((curKey & 0x800) != 0||(curKey & 8) != 0)//right
+      if((curKey & DKEY_NUM6) != 0||(curKey & DKEY_RT) != 0)//right
       {
           if (player.roleState == 1)
           {
@@ -4285,9 +4285,9 @@ public class Screen extends Canvas implements Runnable {
       }
 
       //map switch
-      if((curKey & 0x40) != 0)
+      if((curKey & DKEY_NUM1) != 0)
       {
-          curKey &= ~0x40;
+          curKey &= ~DKEY_NUM1;
           if(showMap)
           {
               showMap = false;
@@ -4303,9 +4303,9 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
       //skill
-      if((curKey & 0x1000) != 0)
+      if((curKey & DKEY_NUM7) != 0)
       {
-          curKey &= ~0x1000;
+          curKey &= ~DKEY_NUM7;
 
           if((player.roleState == 1 ||
               player.roleState == 2||
@@ -4331,9 +4331,9 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
       //musou
-      if((curKey & 0x4000) != 0)
+      if((curKey & DKEY_NUM9) != 0)
       {
-          curKey &= ~0x4000;
+          curKey &= ~DKEY_NUM9;
           if(player.roleState == 1 ||
              player.roleState == 2||
              player.roleState == 3||
@@ -4359,9 +4359,9 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
       //hp item
-      if((curKey & 0x8000) != 0)
+      if((curKey & DKEY_STAR) != 0)
       {
-          curKey &= ~0x8000;
+          curKey &= ~DKEY_STAR;
 
           if(hpItem>0&& player.hp<player.infoLib.hpMax)
           {
@@ -4385,9 +4385,9 @@ public class Screen extends Canvas implements Runnable {
           return;
       }
       //sp item
-      if((curKey & 0x10000) != 0)
+      if((curKey & DKEY_POUND) != 0)
       {
-          curKey &= ~0x10000;
+          curKey &= ~DKEY_POUND;
 
           if(spItem>0&& player.sp<player.infoLib.spMax)
           {
