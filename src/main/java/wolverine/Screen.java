@@ -3233,27 +3233,27 @@ public class Screen extends Canvas implements Runnable {
 				}
 				mainGoblin.setAction(roleBarItems[roleInfType - 1], false, true);
 				mainGoblin.draw(graphics, cenX, cenY);
-				int posY = 0;
-				int posY2 = 0;
+				int hpPerPixel = 0;
+				int barW = 0;
 				if (roleHP == roleInfHP && roleHPMax == roleInfHPMax) {
-					posY2 = roleHPBar;
+					barW = roleHPBar;
 				} else {
-					posY = MathFP.div(roleInfHPMax, roleHPBarW);
-					posY2 = MathFP.div(roleInfHP, posY);
-					if (posY2 > roleHPBarW) {
-						posY2 = roleHPBarW;
+					hpPerPixel = MathFP.div(roleInfHPMax, roleHPBarW);
+					barW = MathFP.div(roleInfHP, hpPerPixel);
+					if (barW > roleHPBarW) {
+						barW = roleHPBarW;
 					}
 					roleHP = roleInfHP;
 					roleHPMax = roleInfHPMax;
-					roleHPBar = posY2;
+					roleHPBar = barW;
 				}
 				if (roleInfHP > 0) {
 					graphics.setColor(0xff2233);
-					graphics.fillRect(roleHPBarX - posY2, roleHPBarY, posY2, roleHPBarH);
+					graphics.fillRect(roleHPBarX - barW, roleHPBarY, barW, roleHPBarH);
 					graphics.setColor(0xff5544);
-					graphics.fillRect(roleHPBarX - posY2, roleHPBarY, posY2, 1);
+					graphics.fillRect(roleHPBarX - barW, roleHPBarY, barW, 1);
 					graphics.setColor(0xcc2200);
-					graphics.fillRect(roleHPBarX - posY2, roleHPBarY + roleHPBarH - 1, posY2, 1);
+					graphics.fillRect(roleHPBarX - barW, roleHPBarY + roleHPBarH - 1, barW, 1);
 				}
 				if (showDone) {
 					if (System.currentTimeMillis() - roleDoneTime > roleDoneDura) {
@@ -3269,93 +3269,93 @@ public class Screen extends Canvas implements Runnable {
 			}
 			mainGoblin.setAction(1, false, true);
 			mainGoblin.draw(graphics, cenX, cenY);
-			int posY3 = 0;
-			int posY4 = 0;
+			int perPixel = 0;
+			int barW = 0;
 			if (mainHP == player.hp && mainHPMax == player.infoLib.hpMax) {
-				posY4 = mainHPBar;
+				barW = mainHPBar;
 			} else {
-				posY3 = MathFP.div(player.infoLib.hpMax, mainHPBarW);
-				posY4 = 0;
-				if (posY3 > 0) {
-					posY4 = MathFP.div(player.hp, posY3);
+				perPixel = MathFP.div(player.infoLib.hpMax, mainHPBarW);
+				barW = 0;
+				if (perPixel > 0) {
+					barW = MathFP.div(player.hp, perPixel);
 				}
-				if (posY4 > mainHPBarW) {
-					posY4 = mainHPBarW;
+				if (barW > mainHPBarW) {
+					barW = mainHPBarW;
 				}
 				mainHP = player.hp;
 				mainHPMax = player.infoLib.hpMax;
-				mainHPBar = posY4;
+				mainHPBar = barW;
 			}
 			if (player.hp > 0) {
-				if (posY4 < mainHPNorW) {
+				if (barW < mainHPNorW) {
 					graphics.setColor(0xff2233);
-					graphics.fillRect(mainHPBarX, mainHPBarY, posY4, mainHPBarH);
+					graphics.fillRect(mainHPBarX, mainHPBarY, barW, mainHPBarH);
 					graphics.setColor(0xff5544);
-					graphics.fillRect(mainHPBarX, mainHPBarY, posY4, 1);
+					graphics.fillRect(mainHPBarX, mainHPBarY, barW, 1);
 					graphics.setColor(0xcc2200);
-					graphics.fillRect(mainHPBarX, mainHPBarY + mainHPBarH - 1, posY4, 1);
+					graphics.fillRect(mainHPBarX, mainHPBarY + mainHPBarH - 1, barW, 1);
 				} else {
 					graphics.setColor(0xff2233);
 					graphics.fillRect(mainHPBarX, mainHPBarY, mainHPNorW, mainHPBarH);
-					for (int i = 0; i < posY4 - mainHPNorW; i++) {
+					for (int i = 0; i < barW - mainHPNorW; i++) {
 						graphics.fillRect(mainHPBarX + mainHPNorW + i, mainHPBarY, 1, mainHPBarH - 1 - i);
 					}
 					graphics.setColor(0xff5544);
-					graphics.fillRect(mainHPBarX, mainHPBarY, posY4, 1);
+					graphics.fillRect(mainHPBarX, mainHPBarY, barW, 1);
 					graphics.setColor(0xcc2200);
 					graphics.fillRect(mainHPBarX, mainHPBarY + mainHPBarH - 1, mainHPNorW, 1);
 				}
 			}
 			if (mainSP == player.sp && mainSPMax == player.infoLib.spMax) {
-				posY4 = mainSPBar;
+				barW = mainSPBar;
 			} else {
-				posY3 = MathFP.div(player.infoLib.spMax, mainSPBarW);
-				if (posY3 > 0) {
-					posY4 = MathFP.div(player.sp, posY3);
+				perPixel = MathFP.div(player.infoLib.spMax, mainSPBarW);
+				if (perPixel > 0) {
+					barW = MathFP.div(player.sp, perPixel);
 				}
-				if (posY4 > mainSPBarW) {
-					posY4 = mainSPBarW;
+				if (barW > mainSPBarW) {
+					barW = mainSPBarW;
 				}
 				mainSP = player.sp;
 				mainSPMax = player.infoLib.spMax;
-				mainSPBar = posY4;
+				mainSPBar = barW;
 			}
 			if (player.sp > 0) {
-				if (posY4 < mainSPNorW) {
+				if (barW < mainSPNorW) {
 					graphics.setColor(0x2233ff);
-					graphics.fillRect(mainSPBarX, mainSPBarY, posY4, mainSPBarH);
+					graphics.fillRect(mainSPBarX, mainSPBarY, barW, mainSPBarH);
 					graphics.setColor(0x3388ff);
-					graphics.fillRect(mainSPBarX, mainSPBarY, posY4, 1);
+					graphics.fillRect(mainSPBarX, mainSPBarY, barW, 1);
 					graphics.setColor(0x0022cc);
-					graphics.fillRect(mainSPBarX, mainSPBarY + mainSPBarH - 1, posY4, 1);
+					graphics.fillRect(mainSPBarX, mainSPBarY + mainSPBarH - 1, barW, 1);
 				} else {
 					graphics.setColor(0x2233ff);
 					graphics.fillRect(mainSPBarX, mainSPBarY, mainSPNorW, mainSPBarH);
-					for (int i = 0; i < posY4 - mainSPNorW; i++) {
+					for (int i = 0; i < barW - mainSPNorW; i++) {
 						graphics.fillRect(mainSPBarX + mainSPNorW + i, mainSPBarY, 1, mainSPBarH - 1 - i);
 					}
 					graphics.setColor(0x3388ff);
-					graphics.fillRect(mainSPBarX, mainSPBarY, posY4, 1);
+					graphics.fillRect(mainSPBarX, mainSPBarY, barW, 1);
 					graphics.setColor(0x0022cc);
 					graphics.fillRect(mainSPBarX, mainSPBarY + mainSPBarH - 1, mainSPNorW, 1);
 				}
 			}
 			if (rageForever) {
-				posY4 = mainRageBarW;
+				barW = mainRageBarW;
 			} else {
 				if (mainRage == rageSecs / 1000 && mainRageMax == rageDura / 1000) {
-					posY4 = mainRageBar;
+					barW = mainRageBar;
 				} else {
 					if (rageSecs > 0 && rageDura > 0) {
 						int rageSec = (int) rageSecs / 1000;
 						int rageMax = (int) rageDura / 1000;
-						posY4 = MathFP.div(rageSec, MathFP.div(rageMax, mainRageBarW));
-						if (posY4 > mainRageBarW) {
-							posY4 = mainRageBarW;
+						barW = MathFP.div(rageSec, MathFP.div(rageMax, mainRageBarW));
+						if (barW > mainRageBarW) {
+							barW = mainRageBarW;
 						}
 						mainRage = rageSec;
 						mainRageMax = rageMax;
-						mainRageBar = posY4;
+						mainRageBar = barW;
 					} else {
 						mainRage = 0;
 						mainRageMax = 0;
@@ -3364,13 +3364,13 @@ public class Screen extends Canvas implements Runnable {
 				}
 			}
 			if (rageForever || rageSecs / 1000 > 0) {
-				if (posY4 < mainRageNorW) {
+				if (barW < mainRageNorW) {
 					graphics.setColor(0xffbb00);
-					graphics.fillRect(mainRageBarX, mainRageBarY, posY4, mainRageBarH);
+					graphics.fillRect(mainRageBarX, mainRageBarY, barW, mainRageBarH);
 				} else {
 					graphics.setColor(0xffbb00);
 					graphics.fillRect(mainRageBarX, mainRageBarY, mainRageNorW, mainRageBarH);
-					for (int i = 0; i < posY4 - mainRageNorW; i++) {
+					for (int i = 0; i < barW - mainRageNorW; i++) {
 						graphics.fillRect(mainRageBarX + mainRageNorW + i, mainRageBarY, 1, mainRageBarH - 1 - i);
 					}
 				}
@@ -3462,23 +3462,19 @@ public class Screen extends Canvas implements Runnable {
 				if (scriptState == 2) {
 					menuGoblin.setAction(53, false, true);
 					menuGoblin.draw(graphics, cenX, cenY);
-					int posY = dialogInfY;
 					if (world.scriptDialogs[scriptDialogIdx].roleHead > 0) {
 						if (halfGoblin != null) {
 							halfGoblin.draw(graphics, cenX, cenY);
 						}
 					}
-					int posX5 = 0;
-					// characters per dialog line
-					int posY6 = 12;
 					graphics.setColor(0xffffff);
-					graphics.setClip(cenX - charW * posY6 / 2, posY, charW * scriptDialogWord, lineH);
-					scriptLineH = Box.drawStrings(graphics, world.scriptDialogs[scriptDialogIdx].line, cenX - charW * posY6 / 2,
-							posY - scriptLineIdx * lineH + posX5, Graphics.TOP | Graphics.LEFT, charW, posY6);
-					if (scriptDialogWord > posY6) {
-						graphics.setClip(cenX - charW * posY6 / 2, posY + lineH, charW * (scriptDialogWord - posY6), lineH);
-						scriptLineH = Box.drawStrings(graphics, world.scriptDialogs[scriptDialogIdx].line, cenX - charW * posY6 / 2,
-								posY - scriptLineIdx * lineH + posX5, Graphics.TOP | Graphics.LEFT, charW, posY6);
+					graphics.setClip(cenX - charW * charL / 2, dialogInfY, charW * scriptDialogWord, lineH);
+					scriptLineH = Box.drawStrings(graphics, world.scriptDialogs[scriptDialogIdx].line, cenX - charW * charL / 2,
+							dialogInfY - scriptLineIdx * lineH, Graphics.TOP | Graphics.LEFT, charW, charL);
+					if (scriptDialogWord > charL) {
+						graphics.setClip(cenX - charW * charL / 2, dialogInfY + lineH, charW * (scriptDialogWord - charL), lineH);
+						scriptLineH = Box.drawStrings(graphics, world.scriptDialogs[scriptDialogIdx].line, cenX - charW * charL / 2,
+								dialogInfY - scriptLineIdx * lineH, Graphics.TOP | Graphics.LEFT, charW, charL);
 					}
 					graphics.setClip(0, 0, scrW, scrH);
 				}
@@ -3961,7 +3957,6 @@ public class Screen extends Canvas implements Runnable {
       {
           if (scriptState == 2)
           {
-              int half = 12;
               int line = 0;
 
               if (scriptLineIdx == scriptLineH - 1)
@@ -3975,7 +3970,7 @@ public class Screen extends Canvas implements Runnable {
 
               if (!scriptDialogDone)
               {
-                  if (scriptDialogWord < half * line)
+                  if (scriptDialogWord < charL * line)
                   {
                       if (System.currentTimeMillis() - scriptDialogTime > scriptDialogDura)
                       {
@@ -3997,7 +3992,7 @@ public class Screen extends Canvas implements Runnable {
                   if (!scriptDialogDone)
                   {
                       scriptDialogDone = true;
-                      scriptDialogWord = half * line;
+                      scriptDialogWord = charL * line;
                   }
                   else
                   {
