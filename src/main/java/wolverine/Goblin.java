@@ -249,7 +249,7 @@ public class Goblin
         }
     }
 
-    public final void cycle(long j)
+    public final void cycle(long interval)
     {
         try
         {

@@ -1882,30 +1882,30 @@ public class Role extends Actor
 	}
 	
 /**功能：	敌人行动数值计算*/
-	public final void enemyAction(int x1, int y1, int xIdx, int xPos, int yPos, int xXX, int yXX)
+	public final void enemyAction(int playerX, int playerY, int skillIdx, int skillPct, int YPP, int XPP, int rowXPP)
 	{
             int ps=12;
             int rand = Box.getRand(1, 100);
-                if(y >= y1 - ps && y <= y1 + ps)
+                if(y >= playerY - ps && y <= playerY + ps)
                 {
-                        if(rand < xPos)
+                        if(rand < skillPct)
                         {
-                                enemySkill(xIdx);
+                                enemySkill(skillIdx);
                         }
-                        else if(rand <= xPos + yXX)
+                        else if(rand <= skillPct + rowXPP)
                         {
-                                enemyMotionX(x, x1, true);
+                                enemyMotionX(x, playerX, true);
                         }else {
                         	roleState = STATE_STOP;
                         }
                 }
-                else if(rand < yPos)
+                else if(rand < YPP)
                 {
-                        enemyMotionY(y , y1, true);
+                        enemyMotionY(y , playerY, true);
                 }
-                else if(rand < yPos +xXX)
+                else if(rand < YPP +XPP)
                 {
-                        enemyMotionX(x , x1, true);
+                        enemyMotionX(x , playerX, true);
                 } else {
                 	roleState = STATE_STOP;
                 }
