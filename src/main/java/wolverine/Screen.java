@@ -1412,7 +1412,6 @@ public class Screen extends Canvas implements Runnable {
                             goMenu(MENU_STATE_END, endTipIdx);
                         else
                             goMenu(MENU_STATE_QUEST, menuQuestIdx);
-                        if(gameTip.equals(scoreSaveTip));
                     }
                 } else
                 {
@@ -1475,7 +1474,7 @@ public class Screen extends Canvas implements Runnable {
                 }
                 curKey = 0;
             }
-            if(System.currentTimeMillis() - pressTime > (long)pressDura)
+            if(System.currentTimeMillis() - pressTime > pressDura)
                 pressEnabled = true;
             if(menuState == MENU_STATE_MONTERNET)
             {
@@ -1485,9 +1484,9 @@ public class Screen extends Canvas implements Runnable {
                     {
                         splash = null;
                         System.gc();
-                        splash = Image.createImage((new StringBuffer()).append(dataPath).append("jx.png").toString());
+                        splash = Image.createImage(dataPath + "jx.png");
                     }
-                    catch(IOException ioexception) { }
+                    catch(IOException e) { }
                     menuState = MENU_STATE_PUBLISHEDBY;
                     menuJumpTime = System.currentTimeMillis();
                 }
@@ -1500,9 +1499,9 @@ public class Screen extends Canvas implements Runnable {
                     {
                         splash = null;
                         System.gc();
-                        splash = Image.createImage((new StringBuffer()).append(dataPath).append("jx.png").toString());
+                        splash = Image.createImage(dataPath + "jx.png");
                     }
-                    catch(IOException ioexception1) { }
+                    catch(IOException e) { }
                     menuState = MENU_STATE_SOUND;
                     STR_MENU_SOUND = "\u662F\u5426\u5F00\u542F\u58F0\u97F3?";
                     STR_MENU_YES = "\u662F";
@@ -1524,12 +1523,12 @@ public class Screen extends Canvas implements Runnable {
                     STR_MENU_DONE = "\u9000\u51FA";
                     try
                     {
-                        menuSpriteData = MSpriteLoader.loadMSprite((new StringBuffer()).append(dataPath).append("menu.anu").toString(), false, ResourceLoader.getInstance());
+                        menuSpriteData = MSpriteLoader.loadMSprite(dataPath + "menu.anu", false, ResourceLoader.getInstance());
                         menuGoblin = new Goblin(menuSpriteData, 0, 0);
                         menuFocusGoblin = new Goblin(menuSpriteData, 0, 0);
                         menuArrowGoblin = new Goblin(menuSpriteData, 0, 0);
                     }
-                    catch(Exception exception) { }
+                    catch(Exception e) { }
                     menuState = MENU_STATE_SOUND;
                     menuJumpTime = System.currentTimeMillis();
                 }
@@ -2533,8 +2532,8 @@ public class Screen extends Canvas implements Runnable {
                         
                         if(buyLogs[buyIdx] < buyLens[buyIdx])
                         {
-                            String s = (new StringBuffer()).append(buyInf10).append(buyLens[buyIdx]).append(buyInf08).append("\n\n").toString();
-                            iniPageInf((new StringBuffer()).append(s).append(buyInf06).append(buyLogs[buyIdx]).append(buyInf07).append(buyLens[buyIdx] - buyLogs[buyIdx]).append(buyInf08).append(buyInf11).toString(), buyInfSpaceH, buyInfSpaceV, buyInfPageLen, pageInfPressDura);
+                            String s = buyInf10 + buyLens[buyIdx] + buyInf08 + "\n\n";
+                            iniPageInf(s + buyInf06 + buyLogs[buyIdx] + buyInf07 + (buyLens[buyIdx] - buyLogs[buyIdx]) + buyInf08 + buyInf11, buyInfSpaceH, buyInfSpaceV, buyInfPageLen, pageInfPressDura);
                         } else
                         {
                             sendPage = 3;
@@ -2582,8 +2581,8 @@ public class Screen extends Canvas implements Runnable {
                         sendState = 0;
                         sendPage = 2;
                         refresh();
-                        String s1 = (new StringBuffer()).append(buyInf10).append(buyLens[buyIdx]).append(buyInf08).append("\n\n").toString();
-                        iniPageInf((new StringBuffer()).append(s1).append(buyInf06).append(buyLogs[buyIdx]).append(buyInf07).append(buyLens[buyIdx] - buyLogs[buyIdx]).append(buyInf08).append(buyInf11).toString(), buyInfSpaceH, buyInfSpaceV, buyInfPageLen, pageInfPressDura);
+                        String s1 = buyInf10 + buyLens[buyIdx] + buyInf08 + "\n\n";
+                        iniPageInf(s1 + buyInf06 + buyLogs[buyIdx] + buyInf07 + (buyLens[buyIdx] - buyLogs[buyIdx]) + buyInf08 + buyInf11, buyInfSpaceH, buyInfSpaceV, buyInfPageLen, pageInfPressDura);
                     }
                 }
             } else
@@ -2592,7 +2591,7 @@ public class Screen extends Canvas implements Runnable {
                 switch(menuScoreIdx)
                 {
                 case 0:
-                    if(System.currentTimeMillis() - scoreShowTime > (long)scoreShowDura)
+                    if(System.currentTimeMillis() - scoreShowTime > scoreShowDura)
                         if(scoreShowIdx < scoreShowItems.length + 1)
                         {
                             scoreShowIdx++;
