@@ -75,11 +75,11 @@ public class Mobile extends Actor {
 				int tmpInfoLibIdx = -1;
 				int tmpImageLibIdx = world.genAryIdx(chestInfoLib.imageIds[i],
 						world.chestImageIds);
-				Mobile imAMobile = world.getMobileFromPool();
-				imAMobile.mobAction = chestInfoLib.subAnimas[i] - 1;
-				imAMobile.inf = chestInfoLib.inf[i];
-				imAMobile.add = chestInfoLib.adds[i];
-				imAMobile.ini(
+				Mobile dropped = world.getMobileFromPool();
+				dropped.mobAction = chestInfoLib.subAnimas[i] - 1;
+				dropped.inf = chestInfoLib.inf[i];
+				dropped.add = chestInfoLib.adds[i];
+				dropped.ini(
 						chestInfoLib.id,
 						tmpInfoLibIdx,
 						tmpImageLibIdx,
@@ -87,7 +87,7 @@ public class Mobile extends Actor {
 								x + world.headDropW / 2),
 						Box.getRand(y - world.headDropH / 2,
 								y + world.headDropH / 2));
-				world.addActorLib(imAMobile);
+				world.addActorLib(dropped);
 			}
 			world.arrangeIdxLib();
 			world.releaseMobile(this);

@@ -316,11 +316,10 @@ public class Role extends Actor
 			}
 			if (atter.strikeState) { // 破防
 				showStrike = true;//显示破防哥布林
-				int ts = 0;
-				ts = world.playerStrikeDamageBase + (screen.roleLvs[0]-1)
+				int strikePct = world.playerStrikeDamageBase + (screen.roleLvs[0]-1)
 				* world.playerStrikeDamageStep;
 
-				damage = damage * ts / 100;
+				damage = damage * strikePct / 100;
 			}
 
 			if (atter.rageState) { // 爆血狂暴
