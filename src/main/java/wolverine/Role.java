@@ -1883,9 +1883,9 @@ public class Role extends Actor
 /**功能：	敌人行动数值计算*/
 	public final void enemyAction(int playerX, int playerY, int skillIdx, int skillPct, int YPP, int XPP, int rowXPP)
 	{
-            int ps=12;
+            int rowRange=12;
             int rand = Box.getRand(1, 100);
-                if(y >= playerY - ps && y <= playerY + ps)
+                if(y >= playerY - rowRange && y <= playerY + rowRange)
                 {
                         if(rand < skillPct)
                         {

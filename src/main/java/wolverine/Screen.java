@@ -2759,11 +2759,11 @@ public class Screen extends Canvas implements Runnable {
 				menuGoblin.draw(graphics, cenX, cenY);
 				questGoblin.setAction(menuQuestIdx, false, true);
 				questGoblin.draw(graphics, cenX, cenY);
-				int posY = gameHardIdx;
-				if (posY < 0) {
-					posY = 0;
+				int hardIdx = gameHardIdx;
+				if (hardIdx < 0) {
+					hardIdx = 0;
 				}
-				menuGoblin.setAction(83 + posY, false, true);
+				menuGoblin.setAction(83 + hardIdx, false, true);
 				menuGoblin.draw(graphics, cenX, cenY);
 				graphics.setClip(scrollInfX, scrollInfY, scrollInfW, scrollInfH);
 				graphics.setColor(0xffffff);
@@ -2798,12 +2798,12 @@ public class Screen extends Canvas implements Runnable {
 				menuGoblin.draw(graphics, cenX, cenY);
 				graphics.setColor(0xffffff);
 				for (int i = 0; i < gameQuestSave.length; i++) {
-					int posY = gameQuestSave[i][menuAchIdx][0];
-					if (posY < 1) {
+					int grade = gameQuestSave[i][menuAchIdx][0];
+					if (grade < 1) {
 						menuGoblin.setAction(68, false, true);
 						menuGoblin.draw(graphics, cenX, 67 + 17 * i);
 					} else {
-						menuGoblin.setAction(scoreItemItems[posY - 1], false, true);
+						menuGoblin.setAction(scoreItemItems[grade - 1], false, true);
 						menuGoblin.draw(graphics, cenX - 30, 71 + 17 * i);
 					}
 				}
@@ -2937,13 +2937,13 @@ public class Screen extends Canvas implements Runnable {
 				graphics.fillRect(roleBarX - 2, roleBarY - 2, roleBarW + 4, roleBarH + 4);
 				graphics.setColor(0xffffff);
 				graphics.drawRect(roleBarX - 1, roleBarY - 1, roleBarW + 1, roleBarH + 1);
-				int posY = MathFP.mul(MathFP.div(playerExp, playerExpBase + (playerLv) * playerExpStep), roleBarW);
+				int barW = MathFP.mul(MathFP.div(playerExp, playerExpBase + (playerLv) * playerExpStep), roleBarW);
 				graphics.setColor(0xffbb00);
-				graphics.fillRect(roleBarX, roleBarY, posY, roleBarH);
+				graphics.fillRect(roleBarX, roleBarY, barW, roleBarH);
 				graphics.setColor(0xffdd55);
-				graphics.fillRect(roleBarX, roleBarY, posY, 1);
+				graphics.fillRect(roleBarX, roleBarY, barW, 1);
 				graphics.setColor(0xbb8800);
-				graphics.fillRect(roleBarX, roleBarY + roleBarH - 1, posY, 1);
+				graphics.fillRect(roleBarX, roleBarY + roleBarH - 1, barW, 1);
 				lefSoftKey = STR_MENU_INFO;
 				rigSoftKey = STR_MENU_BACK;
 			} else if (menuState == MENU_STATE_SKILL) {
